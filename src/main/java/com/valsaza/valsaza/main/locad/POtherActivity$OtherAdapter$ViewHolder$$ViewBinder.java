@@ -1,0 +1,42 @@
+package com.valsaza.valsaza.main.locad;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.valsaza.valsaza.R;
+
+/**
+ * Binds the row views of item_beas by id. Every id listed is required in that layout, including
+ * item_file_size and item_data, which getView never fills.
+ */
+public class POtherActivity$OtherAdapter$ViewHolder$$ViewBinder<T extends POtherActivity.OtherAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.item_cb, "field 'itemCb'");
+    target.itemCb = finder.castView(view, R.id.item_cb, "field 'itemCb'");
+    view = finder.findRequiredView(source, R.id.item_cb_re, "field 'itemCbRe'");
+    target.itemCbRe = finder.castView(view, R.id.item_cb_re, "field 'itemCbRe'");
+    view = finder.findRequiredView(source, R.id.item_img, "field 'itemImg'");
+    target.itemImg = finder.castView(view, R.id.item_img, "field 'itemImg'");
+    view = finder.findRequiredView(source, R.id.item_tv, "field 'itemTv'");
+    target.itemTv = finder.castView(view, R.id.item_tv, "field 'itemTv'");
+    view = finder.findRequiredView(source, R.id.item_file_size, "field 'itemFileSize'");
+    target.itemFileSize = finder.castView(view, R.id.item_file_size, "field 'itemFileSize'");
+    view = finder.findRequiredView(source, R.id.item_data, "field 'itemData'");
+    target.itemData = finder.castView(view, R.id.item_data, "field 'itemData'");
+  }
+
+  @Override public void unbind(T target) {
+    target.itemCb = null;
+    target.itemCbRe = null;
+    target.itemImg = null;
+    target.itemTv = null;
+    target.itemFileSize = null;
+    target.itemData = null;
+  }
+}
