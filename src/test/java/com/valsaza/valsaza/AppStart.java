@@ -33,6 +33,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Host.useLoopback();
+        Host.startServer();
+        Host.usePhone();
         ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class).setup();
         DeviceActivity device = controller.get();
         Intent next = shadowOf(device).getNextStartedActivity();
@@ -42,7 +44,11 @@ public class AppStart {
             ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
             System.out.println("launch screen closed: " + launch.isFinishing());
         }
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        // the host scan runs on a pool thread; give it a few seconds to list this machine's server
+        for (int i = 0; i < 60 && ((android.widget.ListView) device.findViewById(R.id.net_list_lv)).getCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
         View root = device.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
