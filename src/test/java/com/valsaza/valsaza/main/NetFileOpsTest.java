@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.WindowManagerImpl;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,7 +35,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The net tab's file jobs inside a folder of the share: create, rename, delete, copy, move, download, upload. */
+/**
+ * The net tab's file jobs inside a folder of the share (create, rename, delete, copy, move, download,
+ * upload) and a host whose server is gone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetFileOpsTest {
 
@@ -52,10 +54,8 @@ public class NetFileOpsTest {
     }
 
     /** Writes a file on the share under DIR. */
-    private static File put(String path, String text) throws Exception {
-        File f = new File(DIR, path);
-        FileUtils.writeStringToFile(f, text, "UTF-8");
-        return f;
+    private static void put(String path, String text) throws Exception {
+        FileUtils.writeStringToFile(new File(DIR, path), text, "UTF-8");
     }
 
     private int pos(String name) {
@@ -114,7 +114,7 @@ public class NetFileOpsTest {
         return null;
     }
 
-    /** Types a name in a dialog's field and taps its confirm button. */
+    /** Types a name in a dialog's field and taps its confirm button (确定, the view "no"). */
     private static void confirm(EditText field, String text) {
         field.setText(text);
         field.getRootView().findViewById(R.id.no).performClick();
