@@ -202,6 +202,12 @@ public class NetTabTest {
         File local = new File(it.getData().getPath());
         assertEquals(new File(device.getCacheDir(), "ACache/data.pdf"), local);
         assertEquals("%PDF-1.4 pretend", FileUtils.readFileToString(local, "UTF-8"));
+
+        // changed on the server, same size: opened again, the copy is the new one
+        FileUtils.write(new File(Host.SHARE, "NetTabTest/other/data.pdf"), "%PDF-1.4 changed", "UTF-8");
+        click(lv, "data.pdf");
+        assertEquals(local, new File(waitForStarted(device).getData().getPath()));
+        assertEquals("%PDF-1.4 changed", FileUtils.readFileToString(local, "UTF-8"));
     }
 
     public static Intent waitForStarted(DeviceActivity device) throws Exception {

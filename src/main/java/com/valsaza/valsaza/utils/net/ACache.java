@@ -38,14 +38,12 @@ public class ACache {
     }
 
     /**
-     * 复制Smb文件到本缓存目录，返回本地路径；已有同名同大小的副本时直接用它，失败返回null
+     * 复制Smb文件到本缓存目录（每次都复制，覆盖同名的旧副本），返回本地路径，失败返回null
      */
     public String put(SmbFile smbFile) {
         File file = new File(cacheDir, smbFile.getName());
         try {
-            if (!file.exists() || file.length() != smbFile.length()) {
-                FileUtils.copyInputStreamToFile(smbFile.getInputStream(), file);
-            }
+            FileUtils.copyInputStreamToFile(smbFile.getInputStream(), file);
             return file.getPath();
         } catch (IOException e) {
             e.printStackTrace();

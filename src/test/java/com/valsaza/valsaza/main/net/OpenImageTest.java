@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -112,9 +114,16 @@ public class OpenImageTest {
     }
 
     @Test
-    public void renameKeepsTheExtension() throws Exception {
+    public void renameRefusesAnEmptyNameAndKeepsTheExtension() throws Exception {
         OpenImageActivity img = open("rename", "1.png", "1.png", "2.png");
         File dir = new File(Host.SHARE, "NetTabTest/rename");
+        img.findViewById(R.id.img_more).performClick();
+        img.findViewById(R.id.img_rename).performClick();
+        typeIntoDialog("");
+        ShadowLooper.idleMainLooper();
+        assertEquals("文件名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(dir, "1.png").exists());
+
         img.findViewById(R.id.img_more).performClick();
         img.findViewById(R.id.img_rename).performClick();
         typeIntoDialog("one");
