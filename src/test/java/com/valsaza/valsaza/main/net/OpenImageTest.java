@@ -60,7 +60,6 @@ public class OpenImageTest {
         }
         device = Host.startDevice();
         lv = walk(device, "TESTBOX", "share", "NetTabTest", folder);
-        Host.waitFor("the files", () -> names(lv).contains(image));
         click(lv, image);
         Host.waitFor("OpenImageActivity started", () -> (started = shadowOf(device).getNextStartedActivityForResult()) != null);
         assertEquals(OpenImageActivity.class.getName(), started.intent.getComponent().getClassName());
