@@ -93,11 +93,11 @@ public class BackupService extends Service {
             }
         }
 
-        if (SharedPreferenceUtil.getBoolean("Video", false)) {
-            for (int i = 0; i < getBackupFile("Video").length; i++) {
-                List<BackupInfo> videoList = getNewVideo(getBackupFile("Video")[i]);
+        if (SharedPreferenceUtil.getBoolean("video", false)) {
+            for (int i = 0; i < getBackupFile("video").length; i++) {
+                List<BackupInfo> videoList = getNewVideo(getBackupFile("video")[i]);
                 for (BackupInfo p : videoList) {
-                    backup(getBackupPath("Video"), p);
+                    backup(getBackupPath("video"), p);
                 }
             }
         }
@@ -230,7 +230,7 @@ public class BackupService extends Service {
     }
 
     private ArrayList<BackupInfo> getNewVideo(String path) {
-        String fileName = path.substring(path.lastIndexOf("/"));
+        String fileName = path.substring(Math.max(path.lastIndexOf("/"), 0));
         long saveId = SharedPreferenceUtil.getLong(fileName + "id", 0);
         ArrayList<BackupInfo> video = new ArrayList<>();
         // Unlike the image query, this filters only by _id, so videos from every folder above the

@@ -225,7 +225,7 @@ public class BackupActivity extends BeasActivity implements View.OnClickListener
                     if (backupSwitch.isChecked()) {
                         // Compares the label text rather than the stored strings, so both old and
                         // newly picked values count.
-                        if (backupPathTv.getText().equals("已选择") && backupFileTv.getText().equals("已选择")) {
+                        if (backupPathTv.getText().equals("已选择") && (backupFileRe.getVisibility() == View.GONE || backupFileTv.getText().equals("已选择"))) {
                             MyApplication.getInstance().exitOne(this);
                         } else {
                             Toast.makeText(this, "请选择备份文件和地址！否则无法自动备份", Toast.LENGTH_LONG).show();
@@ -236,7 +236,7 @@ public class BackupActivity extends BeasActivity implements View.OnClickListener
                     Intent intentService = new Intent(this, BackupService.class);
                     if (backupSwitch.isChecked()) {
                         //开启自动备份时
-                        if (backupPathTv.getText().equals("已选择") && backupFileTv.getText().equals("已选择")) {
+                        if (backupPathTv.getText().equals("已选择") && (backupFileRe.getVisibility() == View.GONE || backupFileTv.getText().equals("已选择"))) {
                             // Empty new values leave the stored path and file as they were, so a
                             // partial edit keeps the other setting.
                             SharedPreferenceUtil.putBoolean(type, newOpen);

@@ -254,6 +254,7 @@ public class PathActivity extends BeasActivity implements View.OnClickListener, 
         } else {
             smbFiles.clear();
             smbFiles.addAll(allFile.get(currPage));
+            adapter.setCheck();
             adapter.notifyDataSetChanged();
         }
 
