@@ -60,12 +60,14 @@ public class AutoBackupTest {
     static final File DIR = new File(Host.SHARE, "AutoBackupTest");
     static final String TARGET = Host.SMB + "AutoBackupTest/";
     DeviceActivity device;
+    Intent deviceStart; // DeviceActivity starts BackupService
     File phone;
     Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         device = Host.startDevice();
+        deviceStart = shadowOf(device).getNextStartedService();
         FileUtils.deleteDirectory(DIR);
         assertTrue(DIR.mkdirs());
         phone = Environment.getExternalStorageDirectory();
@@ -82,8 +84,7 @@ public class AutoBackupTest {
     /** The finished child's result handed back to the screen that started it for a result. */
     static void result(Activity caller, Activity child) {
         assertTrue(child.isFinishing());
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     static int row(ListView lv, String name) {
@@ -293,6 +294,14 @@ public class AutoBackupTest {
         BackupInformationActivity info = open(backup, BackupInformationActivity.class);
         assertEquals(TARGET, text(info, R.id.info_path));
         assertEquals(new File(phone, "Docs").getAbsolutePath() + "\n", text(info, R.id.info_file));
+
+        // the switch turned off: stored, shown, and the service told to stop
+        backup.findViewById(R.id.backup_switch).performClick();
+        backup.findViewById(R.id.backup_save_btn).performClick();
+        result(auto, backup);
+        assertEquals("未开启", text(auto, R.id.file_state));
+        assertFalse(SharedPreferenceUtil.getBoolean("file", true));
+        assertEquals(BackupService.BACKUP_STOP, shadowOf(backup).getNextStartedService().getAction());
     }
 
     @Test
@@ -319,5 +328,41 @@ public class AutoBackupTest {
         path.findViewById(R.id.user_path_btn).performClick();
         assertTrue(path.isFinishing());
         assertEquals(last, shadowOf(path).getResultIntent().getStringExtra("path"));
+    }
+
+    @Test
+    public void noPermissionOrNoPathChosenStoresNothing() throws Exception {
+        AutoBackupActivity auto = autoBackup();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        auto.findViewById(R.id.auto_video_re).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(auto).getNextStartedActivity().getAction());
+        assertTrue(Arrays.asList(shadowOf(auto).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BackupActivity backup = backupScreen(auto, R.id.auto_video_re);
+        backup.findViewById(R.id.backup_switch).performClick();
+        backup.findViewById(R.id.backup_save_btn).performClick();
+        assertEquals("请选择备份文件和地址！否则无法自动备份", ShadowToast.getTextOfLatestToast());
+        assertFalse(backup.isFinishing());
+        assertFalse(SharedPreferenceUtil.getBoolean("video", false));
+        assertNull(shadowOf(backup).getNextStartedService());
+    }
+
+    @Test
+    public void aServerGoneForOneKindLeavesTheOtherKindsGoing() throws Exception {
+        media("DCIM/Camera/a.jpg", "image/jpeg");
+        write("Docs/x.txt");
+        SharedPreferenceUtil.putBoolean("photo", true);
+        SharedPreferenceUtil.putString("photopath", "smb://127.0.0.2/share/AutoBackupTest/"); // no server there
+        SharedPreferenceUtil.putString("photofile", new File(phone, "DCIM/Camera").getPath());
+        SharedPreferenceUtil.putBoolean("file", true);
+        SharedPreferenceUtil.putString("filepath", TARGET);
+        SharedPreferenceUtil.putString("filefile", new File(phone, "Docs").getPath());
+
+        Robolectric.buildService(BackupService.class, deviceStart).create().startCommand(0, 1);
+        Host.waitFor("x.txt", () -> onShare("Docs/x.txt"));
+        assertEquals(Arrays.asList("Docs"), Arrays.asList(DIR.list()));
+        assertEquals(0, SharedPreferenceUtil.getLong("/Cameraid", 0));
     }
 }

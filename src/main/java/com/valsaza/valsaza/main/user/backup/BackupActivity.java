@@ -219,7 +219,8 @@ public class BackupActivity extends BeasActivity implements View.OnClickListener
                 break;
             case R.id.backup_save_btn:
                 // With no edits, saving only closes the screen when backup is on and both labels
-                // show a selection. When backup is off, nothing happens.
+                // show a selection (the path alone where the file row is hidden). When backup is
+                // off, nothing happens.
                 if (newOpen == oldOpen && newPath.equals("") && newfile.equals("")) {
                     //当存在的设置和新设定相同时，检测当前是否设备和文件都有保存信息，
                     if (backupSwitch.isChecked()) {
