@@ -219,13 +219,14 @@ public class BackupActivity extends BeasActivity implements View.OnClickListener
                 break;
             case R.id.backup_save_btn:
                 // With no edits, saving only closes the screen when backup is on and both labels
-                // show a selection. When backup is off, nothing happens.
+                // show a selection (the path alone where the file row is hidden). When backup is
+                // off, nothing happens.
                 if (newOpen == oldOpen && newPath.equals("") && newfile.equals("")) {
                     //当存在的设置和新设定相同时，检测当前是否设备和文件都有保存信息，
                     if (backupSwitch.isChecked()) {
                         // Compares the label text rather than the stored strings, so both old and
                         // newly picked values count.
-                        if (backupPathTv.getText().equals("已选择") && backupFileTv.getText().equals("已选择")) {
+                        if (backupPathTv.getText().equals("已选择") && (backupFileRe.getVisibility() == View.GONE || backupFileTv.getText().equals("已选择"))) {
                             MyApplication.getInstance().exitOne(this);
                         } else {
                             Toast.makeText(this, "请选择备份文件和地址！否则无法自动备份", Toast.LENGTH_LONG).show();
@@ -236,7 +237,7 @@ public class BackupActivity extends BeasActivity implements View.OnClickListener
                     Intent intentService = new Intent(this, BackupService.class);
                     if (backupSwitch.isChecked()) {
                         //开启自动备份时
-                        if (backupPathTv.getText().equals("已选择") && backupFileTv.getText().equals("已选择")) {
+                        if (backupPathTv.getText().equals("已选择") && (backupFileRe.getVisibility() == View.GONE || backupFileTv.getText().equals("已选择"))) {
                             // Empty new values leave the stored path and file as they were, so a
                             // partial edit keeps the other setting.
                             SharedPreferenceUtil.putBoolean(type, newOpen);
