@@ -104,6 +104,7 @@ public class DownloadTask {
                 // This is the id of the "fileDown" record for this url. It goes with every
                 // progress broadcast.
                 int id=mFileDBUtils.checkLoadInfo("fileDown",mFileInfo.getUrl()).getId();
+                mFileInfo.setId(id);
 
                 // Previously finished bytes are counted first, so a resumed transfer reports
                 // progress for the whole file.
@@ -138,7 +139,6 @@ public class DownloadTask {
                         long mprogress = mFinished * 100 / mFileInfo.getLength();
                         mFileInfo.setProgress(mprogress);
                         intent.putExtra("id",id);
-                        mFileInfo.setId(id);
                         intent.putExtra("finished", mprogress);
 
                         mContext.sendBroadcast(intent);

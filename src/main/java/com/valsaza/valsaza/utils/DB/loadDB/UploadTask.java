@@ -117,6 +117,7 @@ public class UploadTask {
                 // This is the id of the "fileUp" record for this local path. It is sent with each
                 // progress broadcast.
                 int id=mFileDBUtils.checkLoadInfo("fileUp",mFileInfo.getLocalFile()).getId();
+                mFileInfo.setId(id);
                 is = new BufferedInputStream(new FileInputStream(new File(mFileInfo.getLocalFile())));
 
                 byte b[] = new byte[1024 * 1024];
@@ -133,7 +134,6 @@ public class UploadTask {
                             // The percentage is integer division over the whole file: 6 MB done of
                             // 8 MB gives 75. A length of 0 would throw ArithmeticException.
                             long mUploadProgress = mFinished * 100 / mFileInfo.getLength();
-                            mFileInfo.setId(id);
                             intent.putExtra("id", id);
                             LogUtil.e("uploadTask  <<<<<<<<<<<<<<<<<------------- id:  " + id + "   ------------>>>>>>>>>>>>>>>>>>>");
                             intent.putExtra("finished", mUploadProgress);
