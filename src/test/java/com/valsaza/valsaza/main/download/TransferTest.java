@@ -147,14 +147,16 @@ public class TransferTest {
         click(net, "down", false);
         click(net, "clip.mp4", true);
         device.findViewById(R.id.main_down).performClick();
-        runLoad(device.getApplication());
         device.findViewById(R.id.main_rb3).performClick();
         Host.waitFor("down page", () -> device.downloadFragment.downFragment.getView() != null);
         ListView list = device.downloadFragment.downFragment.getView().findViewById(R.id.down_lv);
+        runLoad(device.getApplication());
         Host.waitFor("download", () -> done(list));
         File local = new File(LoadService.DOWNLOAD_PATH, "clip.mp4");
         assertArrayEquals(data, FileUtils.readFileToByteArray(local));
         assertOpens(device, list, local, "video/mp4");
+        assertEquals(0, LoadDBHelper.getInstance(device).getReadableDatabase()
+                .rawQuery("select * from thread_info_down", null).getCount());
 
         deleteFirst(device, list, false);
         assertTrue(new FileDBUtils(device).checkListAllLoadInfo(FileDBUtils.DOWN_TABLE).isEmpty());
@@ -165,6 +167,14 @@ public class TransferTest {
     public void uploadFromALocalScreen() throws Exception {
         File dir = fresh("up");
         DeviceActivity device = Host.startDevice();
+        device.findViewById(R.id.main_rb3).performClick();
+        ViewPager pager = device.findViewById(R.id.load_vp);
+        Host.waitFor("pager", () -> pager.getWidth() > 0);
+        pager.beginFakeDrag(); // a swipe to the upload page
+        pager.fakeDragBy(-pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        Host.waitFor("upload page", () -> pager.getCurrentItem() == 1 && device.downloadFragment.upFragment.isVisible());
+
         File local = new File(Environment.getExternalStorageDirectory(), "notes.txt");
         byte[] data = write(local, 2 * 1024 * 1024 + 7);
         // The extras that StorageActivity hands on from the net tab's upload.
@@ -174,14 +184,6 @@ public class TransferTest {
         click(other.findViewById(R.id.other_lv), "notes.txt", true);
         other.findViewById(R.id.other_up_btn).performClick();
         runLoad(device.getApplication());
-
-        device.findViewById(R.id.main_rb3).performClick();
-        ViewPager pager = device.findViewById(R.id.load_vp);
-        Host.waitFor("pager", () -> pager.getWidth() > 0);
-        pager.beginFakeDrag(); // a swipe to the upload page
-        pager.fakeDragBy(-pager.getWidth() * 0.6f);
-        pager.endFakeDrag();
-        Host.waitFor("upload page", () -> pager.getCurrentItem() == 1 && device.downloadFragment.upFragment.isVisible());
         ListView list = device.downloadFragment.upFragment.getView().findViewById(R.id.up_lv);
         Host.waitFor("upload", () -> done(list));
         File remote = new File(dir, "notes.txt");

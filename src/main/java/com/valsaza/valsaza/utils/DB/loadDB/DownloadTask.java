@@ -175,7 +175,7 @@ public class DownloadTask {
         if (allFinished) {
             mFileInfo.setProgress(100);
             mFileDBUtils.upDateLoadInfo("fileDown",mFileInfo,mFileInfo.getUrl());
-            mDBUtils.deleteThread(mFileInfo.getUrl());
+            mDBUtils.deleteThread(mFileInfo.getLocalFile());
             Intent intent = new Intent("FINISHED_DOWN");
             intent.putExtra("fileinfo", mFileInfo);
 
