@@ -67,9 +67,9 @@ public class TransferTest {
     static int find(ListView lv, String name) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             Object o = lv.getAdapter().getItem(i);
-            String n = o instanceof SmbInfo ? ((SmbInfo) o).getFileName() + "|" + ((SmbInfo) o).getFilePath()
-                    : o instanceof File ? ((File) o).getName() : ((FileInfo) o).getFileName();
-            if (("|" + n + "|").contains("|" + name + "|")) return i;
+            boolean named = o instanceof File ? ((File) o).getName().equals(name)
+                    : name.equals(((SmbInfo) o).getFileName()) || name.equals(((SmbInfo) o).getFilePath());
+            if (named) return i;
         }
         return -1;
     }
@@ -96,13 +96,6 @@ public class TransferTest {
 
     static FileInfo row(ListView lv, int i) {
         return (FileInfo) lv.getAdapter().getItem(i);
-    }
-
-    static void print(String what, ListView lv) {
-        StringBuilder s = new StringBuilder(what + ":");
-        for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            s.append(" [" + row(lv, i).getFileName() + " id=" + row(lv, i).getId() + " p=" + row(lv, i).getProgress() + "]");
-        System.out.println(s + " children=" + lv.getChildCount());
     }
 
     static View popup(android.app.Activity a) {
@@ -226,18 +219,16 @@ public class TransferTest {
         String phone = Environment.getExternalStorageDirectory() + "/";
 
         // The file leaves the share once the service has sized the phone's copy, before its transfer runs.
+        new File(LoadService.DOWNLOAD_PATH, "gone.mp4").delete();
         start(device, LoadService.START_DOWN, folder + "gone.mp4", LoadService.DOWNLOAD_PATH);
         File goneLocal = new File(LoadService.DOWNLOAD_PATH, "gone.mp4");
-        for (int i = 0; i < 200 && goneLocal.length() != 100000; i++) Thread.sleep(50);
-        Thread.sleep(300);
-        assertTrue(gone.delete());
+        for (int i = 0; i < 400 && goneLocal.length() != 100000; i++) Thread.sleep(50);
+        assertTrue(gone.delete()); // the main looper has not run: the transfer starts only when it does
         // No server answers on 127.0.0.2.
         start(device, LoadService.START_DOWN, "smb://127.0.0.2/share/lost.mp4", LoadService.DOWNLOAD_PATH);
         Host.waitFor("gone's row", () -> db.checkListAllLoadInfo(FileDBUtils.DOWN_TABLE).size() == 1);
         start(device, LoadService.START_DOWN, folder + "ok.mp4", LoadService.DOWNLOAD_PATH);
         Host.waitFor("download", () -> downs.getAdapter().getCount() == 2 && row(downs, 1).getProgress() == 100);
-        print("downs", downs);
-        System.out.println("DB " + db.checkListAllLoadInfo(FileDBUtils.DOWN_TABLE).get(1).getId());
         assertEquals(0, row(downs, 0).getProgress());
         assertEquals(1, db.checkListAllLoadInfo(FileDBUtils.DOWN_TABLE).get(1).getId());
         assertArrayEquals(down, FileUtils.readFileToByteArray(new File(LoadService.DOWNLOAD_PATH, "ok.mp4")));
@@ -249,8 +240,6 @@ public class TransferTest {
         Host.waitFor("missing's row", () -> db.checkListAllLoadInfo(FileDBUtils.UP_TABLE).size() == 1);
         start(device, LoadService.START_UP, folder, phone + "ok.txt");
         Host.waitFor("upload", () -> ups.getAdapter().getCount() == 2 && row(ups, 1).getProgress() == 100);
-        print("ups", ups);
-        System.out.println("DB " + db.checkListAllLoadInfo(FileDBUtils.UP_TABLE).get(1).getId());
         assertEquals(0, row(ups, 0).getProgress());
         assertEquals(1, db.checkListAllLoadInfo(FileDBUtils.UP_TABLE).get(1).getId());
         assertArrayEquals(up, FileUtils.readFileToByteArray(new File(dir, "ok.txt")));
