@@ -204,7 +204,7 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
         }
         if (folderInfos.get(position).getType().equals("my")) {
             type = "自定义";
-            intent.putExtra("filenmae", folderInfos.get(position).getNikeName());
+            intent.putExtra("filename", folderInfos.get(position).getNikeName());
         }
         intent.putExtra("upload", false);
         intent.putExtra("type", type);
