@@ -455,7 +455,7 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
                             LogUtil.e(" other activity --->  删除：" + i + "中····");
                             delete(check.get(i));
                             files.remove(check.get(i));
-                            deleteFiles.addAll(files);
+                            deleteFiles = new ArrayList<File>(files);
                             Message msg = new Message();
                             msg.obj = deleteFiles;
                             msg.what = 2;
@@ -568,11 +568,13 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
 
     private EditText name_et;
     private Alldialog renameDialog;
+    private File renameFile;
 
     /**
      * The dialog is built on the first call. Later calls only show it again.
      */
     private void showRename(File file) {
+        renameFile = file;
         if (renameDialog == null) {
             renameDialog = new Alldialog(this);
             renameDialog.customDioloLayout(activityPother, name_et, new View.OnClickListener() {
@@ -580,7 +582,7 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
                 public void onClick(View v) {
                     renameDialog.getCustomDailog().dismiss();
                     Message msg = new Message();
-                    msg.obj = file;
+                    msg.obj = renameFile;
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }

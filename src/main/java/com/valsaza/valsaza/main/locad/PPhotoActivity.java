@@ -102,8 +102,6 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
             super.handleMessage(msg);
             switch (msg.what) {
                 case SCAN_OK:
-                    // subGroupOfImage returns null when no images were found, so list and the
-                    // adapter's data can be null here.
                     list = subGroupOfImage(mGruopMap);
                     adapter = new GroupAdapter(list, PPhotoActivity.this);
                     localGv.setAdapter(adapter);
@@ -121,8 +119,6 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
             switch (msg.what) {
                 case 0: //成功
                     list.clear();
-                    // msg.obj comes from subGroupOfImage and may be null, for example when every
-                    // folder was deleted.
                     list.addAll((List<ImageBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     photoMore.setVisibility(View.GONE);
@@ -231,9 +227,7 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
     private List<ImageBean> subGroupOfImage(HashMap<String, List<String>> mGruopMap) {
 
         if (mGruopMap.size() == 0) {
-            // Returns null rather than an empty list, and callers assign the result straight into
-            // list.
-            return null;
+            return new ArrayList<ImageBean>();
         }
 
         List<ImageBean> list = new ArrayList<ImageBean>();

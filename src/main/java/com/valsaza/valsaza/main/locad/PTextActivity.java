@@ -477,13 +477,12 @@ public class PTextActivity extends BeasActivity implements View.OnClickListener,
             holder.itemData.setText(Date_U.times(showList.get(position).lastModified()));
             long length = showList.get(position).length();
             holder.itemFileSize.setVisibility(View.VISIBLE);
-            // Sizes of 1 MB and above show whole MB plus the first two digits of the KB remainder.
-            // For example, 5,767,168 bytes is 5 MB and 512 KB, shown as "5.51MB".
+            // Sizes of 1 MB and above show whole MB and two decimals. For example, 5,767,168 bytes
+            // is 5 MB and 512 KB, shown as "5.50MB".
             if (length / 1024 >= 1024) {
                 int M = (int) (length / 1024 / 1024);
-                int K = (int) (length / 1024 % 1024);
-                int len=(K+"").length();
-                holder.itemFileSize.setText(M + "." + (K+"").substring(0,len>2?2:len) + "MB");
+                int K = (int) (length / 1024 % 1024 * 100 / 1024);
+                holder.itemFileSize.setText(M + "." + K / 10 + K % 10 + "MB");
             } else {
                 // Below 1 MB the size is whole KB, so 2048 bytes shows "2KB" and anything under
                 // 1024 bytes shows "0KB".

@@ -419,7 +419,7 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.itemImg.setImageBitmap(ThumbnailUtils.createVideoThumbnail(show.get(position).getPath(), position));
+            holder.itemImg.setImageBitmap(ThumbnailUtils.createVideoThumbnail(show.get(position).getPath(), MediaStore.Video.Thumbnails.MINI_KIND));
             holder.itemTv.setText(show.get(position).getTitle());
             holder.itemData.setVisibility(View.VISIBLE);
             int second = (show.get(position).getTime()) / 1000 / 60;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.valsaza.valsaza.Host;
 import com.valsaza.valsaza.R;
 import com.valsaza.valsaza.entity.FolderInfo;
 import com.valsaza.valsaza.main.DeviceActivity;
@@ -12,6 +11,7 @@ import com.valsaza.valsaza.service.LoadService;
 import com.valsaza.valsaza.utils.DB.localDB.FolderDBUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocalTabTest {
 
     private static final List<String> KINDS = Arrays.asList("音频", "图片", "视频", "文档", "文件夹");
+    @Rule
+    public final Phone.Pool pool = new Phone.Pool();
     private DeviceActivity device;
     private GridView grid;
 
@@ -128,7 +130,7 @@ public class LocalTabTest {
         Phone.put("MyRS1000/elsewhere.txt", "no", null, null);
         PMyActivity my = Phone.openKind(device, "Trips", PMyActivity.class);
         ListView list = my.findViewById(R.id.my_lv);
-        Host.waitFor("the folder's listing", () -> list.getAdapter().getCount() > 0);
+        Phone.waitFor("the folder's listing", () -> list.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("day1.txt"), Phone.texts(list, R.id.item_tv));
     }
 

@@ -50,6 +50,74 @@ final class Phone {
         return Host.startDevice();
     }
 
+    /**
+     * Holds the work that the app puts on its pool (MyThreadPool) until a wait runs it. The
+     * screens change their lists on the pool and tell their adapters later through a handler, so
+     * a layout of the main looper must not run while that work runs: on a device the frame after
+     * a tap mostly comes first. Installed for each test as a rule, so other tests keep the pool.
+     */
+    static final class Pool extends org.junit.rules.ExternalResource {
+        private static final List<Runnable> held = java.util.Collections.synchronizedList(new ArrayList<>());
+        private static final java.util.concurrent.atomic.AtomicInteger running = new java.util.concurrent.atomic.AtomicInteger();
+        private static java.util.concurrent.ExecutorService real;
+        private java.lang.reflect.Field field;
+
+        @Override
+        protected void before() throws Exception {
+            field = com.valsaza.valsaza.utils.net.MyThreadPool.class.getDeclaredField("pool");
+            field.setAccessible(true);
+            real = (java.util.concurrent.ExecutorService) field.get(null);
+            field.set(null, new java.util.concurrent.ThreadPoolExecutor(0, 1, 1, java.util.concurrent.TimeUnit.SECONDS,
+                    new java.util.concurrent.SynchronousQueue<>()) {
+                @Override
+                public void execute(Runnable task) {
+                    held.add(task);
+                }
+            });
+        }
+
+        @Override
+        protected void after() {
+            try {
+                field.set(null, real);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            held.clear();
+        }
+
+        /** Runs the held work on the app's pool, and what it puts there, until none is left. */
+        static void drain() throws InterruptedException {
+            while (!held.isEmpty() || running.get() > 0) {
+                while (!held.isEmpty()) {
+                    Runnable task = held.remove(0);
+                    running.incrementAndGet();
+                    real.execute(() -> {
+                        try {
+                            task.run();
+                        } finally {
+                            running.decrementAndGet();
+                        }
+                    });
+                }
+                Thread.sleep(5);
+            }
+        }
+    }
+
+    /** Like Host.waitFor, but the pool's work runs only between runs of the main looper. */
+    static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Pool.drain();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -106,6 +174,7 @@ final class Phone {
 
     static void longClick(AdapterView<?> list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /** The row of the list that shows this text, failing when none does. */
@@ -177,7 +246,7 @@ final class Phone {
 
     /** Runs each upload that the app started, until the share holds every file with the phone's bytes. */
     static void uploadsReach(File... expected) throws Exception {
-        Host.waitFor("uploads reach the share", () -> {
+        waitFor("uploads reach the share", () -> {
             Intent started;
             while ((started = shadowOf(app()).getNextStartedService()) != null) {
                 if (started.getComponent().getClassName().equals(LoadService.class.getName())) {
