@@ -153,11 +153,11 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
         Uri mVideoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = getContentResolver();
         Cursor cursor = resolver.query(mVideoUri, null, null, null, null);
+        list.clear();
+        show.clear();
+        showNum = 0;
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
-                list.clear();
-                show.clear();
-                showNum = 0;
                 do {
                     VideoBean video = new VideoBean();
                     video.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)));

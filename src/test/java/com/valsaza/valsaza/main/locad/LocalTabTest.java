@@ -1,6 +1,9 @@
 package com.valsaza.valsaza.main.locad;
 
-import android.content.Intent;
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,22 +141,20 @@ public class LocalTabTest {
 
     @Test
     public void storageListsThePhoneAndTheSdCardKeepsItsToast() throws Exception {
-        android.os.storage.StorageManager storage = Phone.app().getSystemService(android.os.storage.StorageManager.class);
-        shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("sd", new File("/sdcard1"),
-                "SD", android.os.UserHandle.CURRENT, "mounted").setIsRemovable(true).build());
+        shadowOf(Phone.app().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("sd", new File("/sdcard1"), "SD", UserHandle.CURRENT, "mounted").setIsRemovable(true).build());
         Phone.click(grid, 0);
-        Intent intent = shadowOf(device).getNextStartedActivity();
-        StorageActivity activity = Robolectric.buildActivity(StorageActivity.class, intent).setup().get();
+        StorageActivity activity = Robolectric.buildActivity(StorageActivity.class, shadowOf(device).getNextStartedActivity()).setup().get();
         ListView lv = activity.findViewById(R.id.lv);
         assertEquals(Arrays.asList("手机", "SD卡"), Phone.texts(lv, R.id.folder_tv));
 
         Phone.click(lv, 0); // no storage permission yet: it is asked for, nothing opens
-        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        shadowOf(Phone.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Phone.click(lv, 1);
         assertEquals("没有数据！", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         Phone.click(lv, 0);
         assertEquals(PAudioActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -89,12 +89,7 @@ public class MediaTest {
         opens(album, images, images.getAdapter().getItem(0).equals(a.getPath()) ? 0 : 1, a, "image/jpeg");
     }
 
-    @Test
-    public void photosWithoutAnyImageShowNoAlbum() throws Exception {
-        PPhotoActivity photos = Phone.openKind(device, "图片", PPhotoActivity.class);
-        listed(photos.findViewById(R.id.local_gv), 0);
-    }
-
+    /** Also the photos screen with no image left: it showed no album, it crashed. */
     @Test
     public void deletingAnAlbumDeletesItsImages() throws Exception {
         File a = Phone.put("DCIM/Camera/a.jpg", "a", IMAGES, "image/jpeg");
@@ -163,13 +158,12 @@ public class MediaTest {
     }
 
     @Test
-    public void videoDeletes() throws Exception {
+    public void videoDeletesTheLastVideo() throws Exception {
         File clip = Phone.put("Movies/clip.mp4", "v", VIDEO, "video/mp4");
-        Phone.put("Movies/other.mp4", "o", VIDEO, "video/mp4");
         PVideoActivity video = Phone.openKind(device, "视频", PVideoActivity.class);
         ListView list = video.findViewById(R.id.p_video_lv);
-        listed(list, 2);
-        deletes(list, Phone.row(list, R.id.item_tv, "clip"), R.id.video_delete_btn, clip, VIDEO);
+        listed(list, 1);
+        deletes(list, 0, R.id.video_delete_btn, clip, VIDEO);
     }
 
     @Test

@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -18,57 +20,72 @@ import com.valsaza.valsaza.Host;
 import com.valsaza.valsaza.R;
 import com.valsaza.valsaza.main.DeviceActivity;
 import com.valsaza.valsaza.service.LoadService;
+import com.valsaza.valsaza.utils.DB.DownloadService2;
+import com.valsaza.valsaza.utils.DB.localDB.FolderDBHelper;
+import com.valsaza.valsaza.utils.net.MyThreadPool;
 
+import org.apache.commons.io.FileUtils;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the local tab's tests do on the phone: files with their media rows, taps, popups. */
+/** What the local tab's tests do on the phone: files with their media rows, taps, dialogs, waits. */
 final class Phone {
 
     /**
-     * The device, started with an empty phone. The app keeps its folder paths (LoadService's and
-     * DownloadService2's MyRS1000) and folder.db's helper in statics made by the first test that
-     * loaded them, so every test uses that first phone storage, emptied, and a new folder.db.
+     * The device with an empty phone. LoadService's and DownloadService2's MyRS1000 paths and
+     * folder.db's helper are statics made by the first test that loaded them, so each test uses
+     * that first test's storage, emptied, and a new folder.db.
      */
     static DeviceActivity startDevice() throws Exception {
         File storage = new File(LoadService.DOWNLOAD_PATH).getParentFile();
         storage.mkdirs();
-        org.apache.commons.io.FileUtils.cleanDirectory(storage);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        assertEquals(LoadService.DOWNLOAD_PATH, com.valsaza.valsaza.utils.DB.DownloadService2.DOWNLOAD_PATH);
-        java.lang.reflect.Field helper = com.valsaza.valsaza.utils.DB.localDB.FolderDBHelper.class.getDeclaredField("helper");
+        FileUtils.cleanDirectory(storage);
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        assertEquals(LoadService.DOWNLOAD_PATH, DownloadService2.DOWNLOAD_PATH);
+        Field helper = FolderDBHelper.class.getDeclaredField("helper");
         helper.setAccessible(true);
         helper.set(null, null);
         return Host.startDevice();
     }
 
     /**
-     * Holds the work that the app puts on its pool (MyThreadPool) until a wait runs it. The
-     * screens change their lists on the pool and tell their adapters later through a handler, so
-     * a layout of the main looper must not run while that work runs: on a device the frame after
-     * a tap mostly comes first. Installed for each test as a rule, so other tests keep the pool.
+     * Holds the work that the app puts on MyThreadPool until a wait runs it, between runs of the
+     * main looper. The screens change their adapters' lists on the pool and notify them later
+     * through a handler, so a layout must not run meanwhile (on a device, the frame after a tap
+     * mostly comes first). A rule, so that other tests keep the pool as it is.
      */
-    static final class Pool extends org.junit.rules.ExternalResource {
-        private static final List<Runnable> held = java.util.Collections.synchronizedList(new ArrayList<>());
-        private static final java.util.concurrent.atomic.AtomicInteger running = new java.util.concurrent.atomic.AtomicInteger();
-        private static java.util.concurrent.ExecutorService real;
-        private java.lang.reflect.Field field;
+    static final class Pool extends ExternalResource {
+        private static final List<Runnable> held = Collections.synchronizedList(new ArrayList<>());
+        private static final AtomicInteger running = new AtomicInteger();
+        private static ExecutorService real;
+        private Field field;
 
         @Override
         protected void before() throws Exception {
-            field = com.valsaza.valsaza.utils.net.MyThreadPool.class.getDeclaredField("pool");
+            field = MyThreadPool.class.getDeclaredField("pool");
             field.setAccessible(true);
-            real = (java.util.concurrent.ExecutorService) field.get(null);
-            field.set(null, new java.util.concurrent.ThreadPoolExecutor(0, 1, 1, java.util.concurrent.TimeUnit.SECONDS,
-                    new java.util.concurrent.SynchronousQueue<>()) {
+            real = (ExecutorService) field.get(null);
+            field.set(null, new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new SynchronousQueue<>()) {
                 @Override
                 public void execute(Runnable task) {
                     held.add(task);
@@ -86,7 +103,7 @@ final class Phone {
             held.clear();
         }
 
-        /** Runs the held work on the app's pool, and what it puts there, until none is left. */
+        /** Runs the held work on the app's pool, and what that puts there, until none is left. */
         static void drain() throws InterruptedException {
             while (!held.isEmpty() || running.get() > 0) {
                 while (!held.isEmpty()) {
@@ -105,13 +122,13 @@ final class Phone {
         }
     }
 
-    /** Like Host.waitFor, but the pool's work runs only between runs of the main looper. */
-    static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    /** Like Host.waitFor, with the pool's work run between runs of the main looper. */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         do {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper();
             Pool.drain();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper();
             if (condition.call()) return;
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -122,7 +139,7 @@ final class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Writes a file under the phone's storage; with a media uri, also its row in the media store. */
+    /** Writes a file under the phone's storage and, with a media uri, its row in the media store. */
     static File put(String path, String text, Uri media, String mime) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
@@ -141,16 +158,16 @@ final class Phone {
         return file;
     }
 
-    /** The _data of the media store's rows at that uri. */
+    /** The paths (_data) of the media store's rows at that uri. */
     static List<String> rows(Uri media) {
         List<String> paths = new ArrayList<>();
-        try (android.database.Cursor c = app().getContentResolver().query(media, new String[]{"_data"}, null, null, null)) {
+        try (Cursor c = app().getContentResolver().query(media, new String[]{"_data"}, null, null, null)) {
             while (c.moveToNext()) paths.add(c.getString(0));
         }
         return paths;
     }
 
-    /** The view of that id in the topmost popup window that holds one. */
+    /** The view of that id in the topmost shown window (the app's dialogs are popup windows). */
     static View popup(int id) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
@@ -162,31 +179,22 @@ final class Phone {
 
     /** Types the name into the dialog's field and taps its 确定. */
     static void answer(String name) {
-        ((TextView) ((android.view.ViewGroup) popup(R.id.msg_re)).getChildAt(0)).setText(name);
+        ((TextView) ((ViewGroup) popup(R.id.msg_re)).getChildAt(0)).setText(name);
         popup(R.id.no).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
     }
 
     static void click(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
     }
 
     static void longClick(AdapterView<?> list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
     }
 
-    /** The row of the list that shows this text, failing when none does. */
-    static int row(AdapterView<?> list, int textId, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View view = list.getAdapter().getView(i, null, list);
-            if (text.equals(((TextView) view.findViewById(textId)).getText().toString())) return i;
-        }
-        throw new AssertionError(text + " not listed");
-    }
-
-    /** The texts of a list's rows. */
+    /** The texts of the rows' views of that id. */
     static List<String> texts(AdapterView<?> list, int textId) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -195,10 +203,16 @@ final class Phone {
         return texts;
     }
 
-    /** The local tab of a started device. */
+    /** The row that shows this text. */
+    static int row(AdapterView<?> list, int textId, String text) {
+        int row = texts(list, textId).indexOf(text);
+        if (row < 0) throw new AssertionError(text + " not listed");
+        return row;
+    }
+
     static GridView localTab(DeviceActivity device) {
         device.findViewById(R.id.main_rb2).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         return device.findViewById(R.id.local_gv);
     }
 
@@ -215,12 +229,10 @@ final class Phone {
     static <T extends Activity> T openKind(DeviceActivity device, String folder, Class<T> screen) throws Exception {
         GridView grid = localTab(device);
         click(grid, row(grid, R.id.local_item_tv, folder));
-        Intent storage = shadowOf(device).getNextStartedActivity();
-        assertEquals(StorageActivity.class.getName(), storage.getComponent().getClassName());
-        return run(screen, phoneRow(storage));
+        return run(screen, phoneRow(shadowOf(device).getNextStartedActivity()));
     }
 
-    /** The kind's screen opened in upload mode for this SMB folder, as the net tab's upload dialog opens it. */
+    /** The kind's screen in upload mode for that SMB folder, opened as the net tab's upload dialog does. */
     static <T extends Activity> T openUpload(String type, String smb, Class<T> screen) throws Exception {
         Intent storage = new Intent(app(), StorageActivity.class);
         storage.putExtra("upload", true);
@@ -229,23 +241,23 @@ final class Phone {
         return run(screen, phoneRow(storage));
     }
 
-    static <T extends Activity> T run(Class<T> screen, Intent intent) throws Exception {
+    static <T extends Activity> T run(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** A fresh folder for this test class on the share: the local file and its SMB URL. */
+    /** A new, empty folder on the share named after the test class: its SMB URL. */
     static String share(Class<?> test) throws Exception {
         Host.startServer();
         File dir = new File(Host.SHARE, test.getSimpleName());
-        org.apache.commons.io.FileUtils.deleteDirectory(dir);
+        FileUtils.deleteDirectory(dir);
         dir.mkdirs();
         dir.setWritable(true, false);
         return Host.SMB + test.getSimpleName() + "/";
     }
 
-    /** Runs each upload that the app started, until the share holds every file with the phone's bytes. */
-    static void uploadsReach(File... expected) throws Exception {
+    /** Runs the uploads that the app started until the share holds each (phone file, share file) pair's bytes. */
+    static void uploadsReach(File... pairs) throws Exception {
         waitFor("uploads reach the share", () -> {
             Intent started;
             while ((started = shadowOf(app()).getNextStartedService()) != null) {
@@ -253,9 +265,9 @@ final class Phone {
                     Robolectric.buildService(LoadService.class, started).create().startCommand(0, 1);
                 }
             }
-            for (int i = 0; i < expected.length; i += 2) {
-                if (!expected[i + 1].isFile()
-                        || !java.util.Arrays.equals(Files.readAllBytes(expected[i].toPath()), Files.readAllBytes(expected[i + 1].toPath()))) {
+            for (int i = 0; i < pairs.length; i += 2) {
+                if (!pairs[i + 1].isFile()
+                        || !Arrays.equals(Files.readAllBytes(pairs[i].toPath()), Files.readAllBytes(pairs[i + 1].toPath()))) {
                     return false;
                 }
             }
