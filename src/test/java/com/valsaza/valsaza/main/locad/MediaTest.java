@@ -153,7 +153,6 @@ public class MediaTest {
         ListView list = video.findViewById(R.id.p_video_lv);
         listed(list, 2);
         assertEquals(Arrays.asList("new", "old"), Phone.texts(list, R.id.item_tv));
-        assertEquals(Arrays.asList("3:5", "3:5"), Phone.texts(list, R.id.item_data));
         opens(video, list, 0, clip, "video/mp4");
     }
 

@@ -69,10 +69,8 @@ final class Phone {
     }
 
     /**
-     * Holds the work that the app puts on MyThreadPool until a wait runs it, between runs of the
-     * main looper. The screens change their adapters' lists on the pool and notify them later
-     * through a handler, so a layout must not run meanwhile (on a device, the frame after a tap
-     * mostly comes first). A rule, so that other tests keep the pool as it is.
+     * Holds the app's MyThreadPool work until a wait runs it between runs of the main looper: the
+     * screens change their adapters' lists on the pool, so no layout may run meanwhile. A rule.
      */
     static final class Pool extends ExternalResource {
         private static final List<Runnable> held = Collections.synchronizedList(new ArrayList<>());
@@ -147,7 +145,6 @@ final class Phone {
         if (media != null) {
             ContentValues row = new ContentValues();
             row.put("_data", file.getPath());
-            row.put("_display_name", file.getName());
             row.put("title", file.getName().replaceAll("\\..*", ""));
             row.put("mime_type", mime);
             row.put("artist", "Band");
