@@ -153,11 +153,11 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
         Uri mVideoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = getContentResolver();
         Cursor cursor = resolver.query(mVideoUri, null, null, null, null);
+        list.clear();
+        show.clear();
+        showNum = 0;
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
-                list.clear();
-                show.clear();
-                showNum = 0;
                 do {
                     VideoBean video = new VideoBean();
                     video.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)));
@@ -419,7 +419,7 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.itemImg.setImageBitmap(ThumbnailUtils.createVideoThumbnail(show.get(position).getPath(), position));
+            holder.itemImg.setImageBitmap(ThumbnailUtils.createVideoThumbnail(show.get(position).getPath(), MediaStore.Video.Thumbnails.MINI_KIND));
             holder.itemTv.setText(show.get(position).getTitle());
             holder.itemData.setVisibility(View.VISIBLE);
             int second = (show.get(position).getTime()) / 1000 / 60;
