@@ -19,7 +19,9 @@ import com.valsaza.valsaza.main.locad.POtherActivity;
 import com.valsaza.valsaza.service.LoadService;
 import com.valsaza.valsaza.utils.DB.FileDBHelper;
 import com.valsaza.valsaza.utils.DB.FileDBUtils;
+import com.valsaza.valsaza.utils.DB.loadDB.DownloadTask;
 import com.valsaza.valsaza.utils.DB.loadDB.LoadDBHelper;
+import com.valsaza.valsaza.utils.DB.loadDB.UploadTask;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -243,5 +246,55 @@ public class TransferTest {
         assertEquals(0, row(ups, 0).getProgress());
         assertEquals(1, db.checkListAllLoadInfo(FileDBUtils.UP_TABLE).get(1).getId());
         assertArrayEquals(up, FileUtils.readFileToByteArray(new File(dir, "ok.txt")));
+    }
+
+    /** The transfer pool of a task class: a failed transfer sends nothing, so its end is read there. */
+    static ThreadPoolExecutor pool(Class<?> task) throws Exception {
+        Field service = task.getDeclaredField("service");
+        service.setAccessible(true);
+        return (ThreadPoolExecutor) service.get(null);
+    }
+
+    @Test
+    public void aFailedTransferStartedAgainResumesInItsOwnRow() throws Exception {
+        File dir = fresh("again");
+        File clip = new File(dir, "clip.mp4");
+        byte[] down = write(clip, 100000);
+        DeviceActivity device = Host.startDevice();
+        device.findViewById(R.id.main_rb3).performClick();
+        Host.waitFor("pages", () -> device.downloadFragment.upFragment.getView() != null);
+        ListView downs = device.downloadFragment.downFragment.getView().findViewById(R.id.down_lv);
+        ListView ups = device.downloadFragment.upFragment.getView().findViewById(R.id.up_lv);
+        String folder = Host.SMB + "TransferTest/again/";
+        String phone = Environment.getExternalStorageDirectory() + "/";
+
+        // Fails as gone.mp4 above; then the file is back on the share and the download is started again.
+        ThreadPoolExecutor downPool = pool(DownloadTask.class);
+        long downRan = downPool.getCompletedTaskCount();
+        File local = new File(LoadService.DOWNLOAD_PATH, "clip.mp4");
+        local.delete();
+        start(device, LoadService.START_DOWN, folder + "clip.mp4", LoadService.DOWNLOAD_PATH);
+        for (int i = 0; i < 400 && local.length() != 100000; i++) Thread.sleep(50);
+        assertTrue(clip.delete());
+        Host.waitFor("the failed download", () -> downPool.getCompletedTaskCount() > downRan);
+        write(clip, 100000);
+        start(device, LoadService.START_DOWN, folder + "clip.mp4", LoadService.DOWNLOAD_PATH);
+        Host.waitFor("download", () -> downs.getAdapter().getCount() == 1 && row(downs, 0).getProgress() == 100);
+        assertArrayEquals(down, FileUtils.readFileToByteArray(local));
+
+        // An upload, the second row, fails while its phone file is not there yet, then is started again.
+        write(new File(phone + "first.txt"), 1000);
+        start(device, LoadService.START_UP, folder, phone + "first.txt");
+        Host.waitFor("first upload", () -> ups.getAdapter().getCount() == 1 && row(ups, 0).getProgress() == 100);
+        ThreadPoolExecutor upPool = pool(UploadTask.class);
+        long upRan = upPool.getCompletedTaskCount();
+        new File(phone + "late.txt").delete();
+        start(device, LoadService.START_UP, folder, phone + "late.txt");
+        Host.waitFor("the failed upload", () -> upPool.getCompletedTaskCount() > upRan);
+        byte[] up = write(new File(phone + "late.txt"), 200000);
+        start(device, LoadService.START_UP, folder, phone + "late.txt");
+        Host.waitFor("upload", () -> ups.getAdapter().getCount() == 2 && row(ups, 1).getProgress() == 100);
+        assertArrayEquals(up, FileUtils.readFileToByteArray(new File(dir, "late.txt")));
+        assertEquals(1, new FileDBUtils(device).checkListAllLoadInfo(FileDBUtils.UP_TABLE).get(1).getId());
     }
 }

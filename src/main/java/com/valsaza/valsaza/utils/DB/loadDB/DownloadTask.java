@@ -65,6 +65,8 @@ public class DownloadTask {
             LogUtil.e("<<<<<<<<<<<<<<<<<------------- length:  " + mFileInfo.getLength() + "   ------------>>>>>>>>>>>>>>>>>>>");
             threadInfo = new ThreadInfo(mFileInfo.getId(), mFileInfo.getLocalFile(), 0, mFileInfo.getLength(), 0);
             mDBUtils.insertThread(threadInfo);
+        } else {
+            threadInfo = threadInfos.get(0);
         }
         DownloadThread downloadThread = new DownloadThread(threadInfo);
         // The pool is static, so at most five transfers run at once across all DownloadTask

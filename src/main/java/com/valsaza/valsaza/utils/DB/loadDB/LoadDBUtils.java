@@ -91,9 +91,8 @@ public class LoadDBUtils implements LoadDBInteface {
     @Override
     public List<ThreadInfo> getThread(String url) {
         List<ThreadInfo> list = new ArrayList<ThreadInfo>();
-        // Rows are read only when isExists() returns true. By its code, that means the query found
-        // no rows in the table.
-        if (isExists()) {
+        // isExists() returns true when the table has no rows, so rows are read only when it has some.
+        if (!isExists()) {
             SQLiteDatabase sqLiteDatabase=getConnection();
             Cursor cursor = sqLiteDatabase.rawQuery("select * from "+loadType+" where url=?",
                     new String[]{url});

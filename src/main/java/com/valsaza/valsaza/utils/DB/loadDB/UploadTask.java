@@ -74,9 +74,11 @@ public class UploadTask {
             threadInfos.add(threadInfo);
             mDBUtils.insertThread(threadInfo);
         }else {
-            // For a resumed upload, the existing "fileUp" record is refreshed instead of a new one
-            // being inserted.
+            // For a resumed upload, the existing "fileUp" record is refreshed, keeping its id,
+            // instead of a new one being inserted.
+            threadInfo = threadInfos.get(0);
             if(!isBackup){
+                mFileInfo.setId(mFileDBUtils.checkLoadInfo("fileUp",mFileInfo.getLocalFile()).getId());
                 mFileDBUtils.upDateLoadInfo("fileUp",mFileInfo,mFileInfo.getLocalFile());
             }
         }
