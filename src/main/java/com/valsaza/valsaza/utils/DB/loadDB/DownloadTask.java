@@ -113,6 +113,8 @@ public class DownloadTask {
                 mFinished += mThreadInfo.getFinish();
 
                 is = smbFile.getInputStream();
+                // The remote read resumes at the same byte as the local write.
+                is.skip(start);
 
                 // The read buffer is 1 MiB, so each write and progress step moves at most 1048576
                 // bytes.
@@ -150,7 +152,7 @@ public class DownloadTask {
                     // Pause is checked only after a whole chunk is written, so up to 1 MiB can
                     // still land after isPause is set.
                     if (isPause) {
-                        mDBUtils.upDateThread(mFileInfo.getUrl(), mThreadInfo.getId(), mThreadInfo.getEnd());
+                        mDBUtils.upDateThread(mFileInfo.getLocalFile(), mThreadInfo.getId(), mThreadInfo.getFinish());
                         return;
                     }
                 }

@@ -11,7 +11,7 @@ public interface LoadDBInteface {
 
 
     /**
-     * Rows are keyed by the url column. Callers store either a local path or a remote url there.
+     * Rows are keyed by the url column. Callers store the local file path there.
      */
     void deleteAllThread();
 

@@ -121,6 +121,8 @@ public class UploadTask {
                 int id=mFileDBUtils.checkLoadInfo("fileUp",mFileInfo.getLocalFile()).getId();
                 mFileInfo.setId(id);
                 is = new BufferedInputStream(new FileInputStream(new File(mFileInfo.getLocalFile())));
+                // The local read resumes at the same byte as the remote write.
+                is.skip(start);
 
                 byte b[] = new byte[1024 * 1024];
                 int len;
@@ -149,7 +151,7 @@ public class UploadTask {
                         if (isPause) {
                             // On pause, the finished byte count is stored so the next upload can
                             // resume. Pause is only checked after a whole chunk is written.
-                            mDBUtils.upDateThread(mFileInfo.getLocalFile(), mFileInfo.getId(), mThreadInfo.getFinish());
+                            mDBUtils.upDateThread(mFileInfo.getLocalFile(), mThreadInfo.getId(), mThreadInfo.getFinish());
                             return;
                         }
                     }
