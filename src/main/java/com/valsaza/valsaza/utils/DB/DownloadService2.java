@@ -51,17 +51,20 @@ public class DownloadService2 extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		// intent is dereferenced without a null check; a restart that redelivers a null intent
-		// would throw here.
+		// A restart of the sticky service after it was killed passes a null intent, which starts
+		// nothing.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		if (ACTION_START.equals(intent.getAction())) {
 			FileInfo fileInfo = (FileInfo) intent
-					.getSerializableExtra("fileinfo");
+					.getParcelableExtra("fileinfo");
 			Log.e(TAG, "onStartCommand: ACTION_START_DOWN" + fileInfo.toString());
 			new InitThread(fileInfo).start();
 
 		} else if (ACTION_START_UP.equals(intent.getAction())) {
 			FileInfo fileInfo = (FileInfo) intent
-					.getSerializableExtra("fileinfo");
+					.getParcelableExtra("fileinfo");
 			new UpThread(fileInfo).start();
 
 		}
