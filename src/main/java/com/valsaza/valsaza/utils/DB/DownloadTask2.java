@@ -51,18 +51,16 @@ public class DownloadTask2 {
     public void upload() {
         Map<String, FileInfo> fileInfos = mFileDBUtils.checkAllLoadInfo("fileUp");
         // Inserts a row the first time a URL is seen and otherwise overwrites the row whose
-        // localurl equals this URL, since upDateLoadInfo matches fileUp by localurl.
+        // localurl equals this local file, since upDateLoadInfo matches fileUp by localurl.
         if (fileInfos.get(mFileInfo.getUrl()) == null || fileInfos.size() == 0) {
             fileInfos.put(mFileInfo.getUrl(), mFileInfo);
             mFileDBUtils.insterLoadInfo(mFileInfo, "fileUp");
         } else {
-            mFileDBUtils.upDateLoadInfo("fileUp", mFileInfo, mFileInfo.getUrl());
+            mFileDBUtils.upDateLoadInfo("fileUp", mFileInfo, mFileInfo.getLocalFile());
         }
 
         DownloadThread1 thread = new DownloadThread1(mFileInfo);
-        // The thread is started directly and also handed to the executor, so run() can execute
-        // twice for one transfer.
-        thread.start();
+        // The thread is only handed to the executor, so run() executes once for one transfer.
         sExecutorService.execute(thread);
     }
 
@@ -80,7 +78,6 @@ public class DownloadTask2 {
 
 
         DownloadThread2 thread = new DownloadThread2(mFileInfo);
-        thread.start();
         sExecutorService.execute(thread);
 
     }
@@ -153,8 +150,12 @@ public class DownloadTask2 {
                 checkAllThreadFinished();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                // A failed download keeps the progress it reached in its row, without the
+                // finished broadcast.
+                mFileDBUtils.upDateLoadInfo("fileDown", mFileInfo, mFileInfo.getUrl());
             } catch (IOException e) {
                 e.printStackTrace();
+                mFileDBUtils.upDateLoadInfo("fileDown", mFileInfo, mFileInfo.getUrl());
             }
         }
 
@@ -229,12 +230,14 @@ public class DownloadTask2 {
                 }
             }
 
-            // Runs even after an IOException, so a failed upload is still announced as finished
-            // with its last progress.
-            Intent intents = new Intent(DownloadService2.ACTION_FINISHED_UP);
-            intents.putExtra("fileinfo", mFileInfo);
-            mContext.sendBroadcast(intents);
-            mFileDBUtils.upDateLoadInfo("fileUp", mFileInfo, mFileInfo.getUrl());
+            // Only a finished upload is announced as finished; after an IOException the row keeps
+            // its last progress.
+            if (isFinished) {
+                Intent intents = new Intent(DownloadService2.ACTION_FINISHED_UP);
+                intents.putExtra("fileinfo", mFileInfo);
+                mContext.sendBroadcast(intents);
+            }
+            mFileDBUtils.upDateLoadInfo("fileUp", mFileInfo, mFileInfo.getLocalFile());
 
         }
 
