@@ -17,7 +17,8 @@ public class LoadDBHelper extends SQLiteOpenHelper {
     private static final String SQL_CREATE_DOWN = "create table thread_info_down(" +
             "_id integer primary key autoincrement," +
             "thread_id integer,url text,start long,end long,finished long)";
-    private static final String SQL_DROP = "drop table if exists thread_info";
+    private static final String SQL_DROP = "drop table if exists thread_info_down";
+    private static final String SQL_DROP_UP = "drop table if exists thread_info_up";
     private static final String SQL_CREATE_UP = "create table thread_info_up(" +
             "_id integer primary key autoincrement," +
             "thread_id integer,url text,start long,end long,finished long)";
@@ -49,11 +50,12 @@ public class LoadDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The table named in SQL_DROP is dropped, then onCreate runs again on the same database.
+     * Both tables are dropped, then onCreate creates them again on the same database.
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         sqLiteDatabase.execSQL(SQL_DROP);
+        sqLiteDatabase.execSQL(SQL_DROP_UP);
         onCreate(sqLiteDatabase);
     }
 }
