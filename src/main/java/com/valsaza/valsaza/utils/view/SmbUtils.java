@@ -35,7 +35,7 @@ public class SmbUtils {
     public static String getSDcardCachePath() {
         // The folder is rebuilt on every call and created when missing; mkdirs failure is not
         // checked, so later writes to this path may fail.
-        SDCARDPATH = Environment.getDownloadCacheDirectory() + File.separator
+        SDCARDPATH = Environment.getExternalStorageDirectory() + File.separator
                 + "RSKing";
         File file = new File(SDCARDPATH);
 
@@ -156,10 +156,12 @@ public class SmbUtils {
             e.printStackTrace();
         } finally {
             try {
-                // Streams are closed only when both were opened; if the output file could not be
-                // created, the already opened input stream stays open.
-                if (out != null && in != null) {
-                    out.close();
+                // The input stream is opened first, so it is closed also when the output file could
+                // not be created.
+                if (in != null) {
+                    if (out != null) {
+                        out.close();
+                    }
                     in.close();
                 }
             } catch (IOException e) {
@@ -221,10 +223,12 @@ public class SmbUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (out != null && in != null) {
+            if (in != null) {
 
                 try {
-                    out.close();
+                    if (out != null) {
+                        out.close();
+                    }
                     in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
