@@ -41,6 +41,7 @@ import com.valsaza.valsaza.utils.view.SmbImageLoad;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
     private List<File> localfiles = new ArrayList<File>();
     private List<File> visiblefile = new ArrayList<File>();
 
-    private Map<String,Bitmap> pictrue = new HashMap<String,Bitmap>();
+    private Map<String,Bitmap> pictrue = Collections.synchronizedMap(new HashMap<String,Bitmap>());
 
     private int visibleCount = 0;
 
@@ -92,8 +93,8 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
     private static final int CODE_FOR_WRITE_PERMISSION = 222;
 
     /**
-     * Runs on the main thread; refresh and load-more work finish by posting here so the list view
-     * and the refresh view are only touched on the UI thread.
+     * Runs on the main thread; refresh and load-more work finish by posting the page they built
+     * here, so visiblefile, the list view and the refresh view are only touched on the UI thread.
      */
     Handler handler = new Handler(){
         @Override
@@ -105,12 +106,15 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
                         lastRefreshTime = localXrv.getLastRefreshTime();
                         localXrv.stopRefresh();
                     }
+                    visiblefile.clear();
+                    visiblefile.addAll((List<File>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:     //上拉加载(继续加载下一个20条)
                     if (localXrv != null) {
                         localXrv.stopLoadMore();
                     }
+                    visiblefile.addAll((List<File>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -208,8 +212,8 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
                 MyThreadPool.putRunToPool(new Runnable() {
                     @Override
                     public void run() {
-                        // Runs on a pool thread while the adapter may still read these lists on
-                        // the UI thread.
+                        // Runs on a pool thread; the adapter reads only visiblefile, which the
+                        // handler fills with the page built here.
                         localfiles.clear();
                         String s[] = getFileType(type);
                         for (int i = 0; i < s.length; i++) {
@@ -218,14 +222,15 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
                         }
                         /**刷新都显示第一条，重置visibleCount*/
                         visibleCount = 0;
-                        visiblefile.clear();
+                        Message msg = new Message();
+                        msg.what = 0;
                         // Videos also need a thumbnail per file, built here off the UI thread.
                         if (type.equals("\u89c6\u9891")){
-                            addVideo();
+                            msg.obj = addVideo();
                         }else {
-                            addList();
+                            msg.obj = addList();
                         }
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(msg);
                     }
                 });
             }
@@ -234,70 +239,79 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
             public void onLoadMore(boolean isSlience) {
                 super.onLoadMore(isSlience);
                 LogUtil.e(""+isSlience);
-                if (type.equals("\u89c6\u9891")){
-                    addVideo();
-                }else {
-                    addList();
-                }
-                handler.sendEmptyMessage(1);
+                MyThreadPool.putRunToPool(new Runnable() {
+                    @Override
+                    public void run() {
+                        Message msg = new Message();
+                        msg.what = 1;
+                        if (type.equals("\u89c6\u9891")){
+                            msg.obj = addVideo();
+                        }else {
+                            msg.obj = addList();
+                        }
+                        handler.sendMessage(msg);
+                    }
+                });
             }
         });
     }
 
 
     /**
-     * Appends up to twenty more files from localfiles to visiblefile. visibleCount is the index of
-     * the next file to show, or -1 once all are shown, after which calls do nothing. With 45
-     * files: 0 to 20, 20 to 40, then the last 5 and -1.
+     * Returns the next up to twenty files of localfiles, for the handler to append to visiblefile.
+     * visibleCount is the index of the next file to show, or -1 once all are shown, after which
+     * calls return none. With 45 files: 0 to 20, 20 to 40, then the last 5 and -1.
      */
-    public synchronized void addList() {
-        int finish = visiblefile.size();        //当前已经显示的数量
+    public synchronized List<File> addList() {
+        List<File> page = new ArrayList<File>();
+        int finish = visibleCount;        //当前已经显示的数量
         if (visibleCount >= 0) {
             // Strictly more than twenty left: exactly twenty remaining takes the else branch and
             // marks the end.
             if (localfiles.size() - finish > 20) {
                 for (int i = 0; i < 20; i++) {
                     int j = visibleCount + i;
-                    visiblefile.add(localfiles.get(j));
+                    page.add(localfiles.get(j));
                 }
                 visibleCount += 20;
             } else {
                 for (int i = 0; i < localfiles.size() - finish; i++) {
                     int j = visibleCount + i;
-                    visiblefile.add(localfiles.get(j));
+                    page.add(localfiles.get(j));
                 }
                 visibleCount = -1;
             }
         }
+        return page;
     }
 
     /**
      * Same paging as addList, plus a thumbnail stored in pictrue under each file's path for
      * getView to use.
      */
-    private void addVideo() {
-        int finish = visiblefile.size();        //当前已经显示的数量
+    private List<File> addVideo() {
+        List<File> page = new ArrayList<File>();
+        int finish = visibleCount;        //当前已经显示的数量
         if (visibleCount >= 0) {
             if (localfiles.size() - finish > 20) {
                 for (int i = 0; i < 20; i++) {
                     int j = visibleCount + i;
-                    visiblefile.add(localfiles.get(j));
-                    // visiblefile and localfiles share indices here only while visiblefile has
-                    // been filled from the start of localfiles in order.
-                    Bitmap bitmap = BitmapUtils.toVideoBitmap(visiblefile.get(j).getPath());
+                    page.add(localfiles.get(j));
+                    Bitmap bitmap = BitmapUtils.toVideoBitmap(localfiles.get(j).getPath());
                     pictrue.put(localfiles.get(j).getPath(),bitmap);
                 }
                 visibleCount += 20;
             } else {
                 for (int i = 0; i < localfiles.size() - finish; i++) {
                     int j = visibleCount + i;
-                    visiblefile.add(localfiles.get(j));
-                    Bitmap bitmap = BitmapUtils.toVideoBitmap(visiblefile.get(j).getPath());
+                    page.add(localfiles.get(j));
+                    Bitmap bitmap = BitmapUtils.toVideoBitmap(localfiles.get(j).getPath());
                     pictrue.put(localfiles.get(j).getPath(),bitmap);
                 }
                 visibleCount = -1;
             }
         }
+        return page;
     }
 
     /**
@@ -322,9 +336,10 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
 
     /**
      * Skips the upload if a file with the same name is already in the remote directory; if listing
-     * fails the file is treated as absent and the upload goes ahead.
+     * fails the file is treated as absent and the upload goes ahead. Runs on a pool thread, since
+     * the listing is network I/O, so toasts are posted to the UI thread.
      */
-    private void localupload(File f,String smbUrl) {
+    private void localupload(final File f,String smbUrl) {
         boolean isExist = false;
         try {
             SmbFile smbFile = new SmbFile(smbUrl);
@@ -354,13 +369,23 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
             Intent intent = new Intent(this, LoadService.class);
             intent.setAction("START_UP");
             intent.putExtra("fileinfo", info);
-            Toast.makeText(LocalListActivity.this, "\u5f00\u59cb\u4e0a\u4f20", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(LocalListActivity.this, "\u5f00\u59cb\u4e0a\u4f20", Toast.LENGTH_SHORT).show();
+                }
+            });
             startService(intent);
             // Closes the app's tracked activities once the upload service is started, so the
             // transfer continues in the service.
             MyApplication.getInstance().exit();
         }else {
-            Toast.makeText(LocalListActivity.this, f.getName()+"\u6b64\u6587\u4ef6\u5df2\u7ecf\u5b58\u5728\u5f53\u524d\u9009\u4e2d\u6587\u4ef6\u5939", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(LocalListActivity.this, f.getName()+"\u6b64\u6587\u4ef6\u5df2\u7ecf\u5b58\u5728\u5f53\u524d\u9009\u4e2d\u6587\u4ef6\u5939", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -372,7 +397,13 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (upload){
-            localupload(visiblefile.get(position),smbPath);
+            final File file = visiblefile.get(position);
+            MyThreadPool.putRunToPool(new Runnable() {
+                @Override
+                public void run() {
+                    localupload(file,smbPath);
+                }
+            });
         }else {
             openFile(visiblefile.get(position));
         }
@@ -407,7 +438,13 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
                     break;
                 case R.id.net_pop_up:
                     if (upload){
-                        localupload(visiblefile.get(currNum),smbPath);
+                        final File file = visiblefile.get(currNum);
+                        MyThreadPool.putRunToPool(new Runnable() {
+                            @Override
+                            public void run() {
+                                localupload(file,smbPath);
+                            }
+                        });
                     }
                     break;
                 case R.id.net_pop_delete:
@@ -417,9 +454,11 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
                     if (cheackinfo.exists()) {
                         cheackinfo.delete();
                         visiblefile.remove(cheackinfo);
-                        // localfiles holds File objects, so removing by the path string matches
-                        // none of them.
-                        localfiles.remove(cheackinfo.getPath());
+                        localfiles.remove(cheackinfo);
+                        // The file was shown, so the next page starts one index earlier.
+                        if (visibleCount > 0) {
+                            visibleCount--;
+                        }
                         adapter.notifyDataSetChanged();
                     }
                     break;
