@@ -115,14 +115,17 @@ public class PAudioActivity extends BeasActivity implements View.OnClickListener
     }
 
     /**
-     * Runs on the main thread so the adapter is notified only after the pool thread has finished
-     * changing the lists; what 0 ends a refresh, what 1 ends a load-more.
+     * Runs on the main thread, where the shown list is changed and the adapter notified; what 0
+     * ends a refresh once the pool thread has read the media store, what 1 ends a load-more.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    showList.clear();
+                    showNum = 0;
+                    visibleList();
                     adapter.notifyDataSetChanged();
                     // The view field is cleared on unbind, so a message arriving after that must
                     // not touch it.
@@ -132,6 +135,7 @@ public class PAudioActivity extends BeasActivity implements View.OnClickListener
                     }
                     break;
                 case 1:
+                    visibleList();
                     adapter.notifyDataSetChanged();
                     if (audioXrv != null) {
                         audioXrv.stopLoadMore();
@@ -179,15 +183,12 @@ public class PAudioActivity extends BeasActivity implements View.OnClickListener
             @Override
             public void onRefresh() {
                 super.onRefresh();
-                // The media store query and list building run off the main thread; the lists are
-                // shared with the adapter, which is only notified after this work completes.
+                // The media store query runs off the main thread into audioList, which the
+                // adapter does not read; the handler then shows its first page again.
                 MyThreadPool.putRunToPool(new Runnable() {
                     @Override
                     public void run() {
-                        // getAudio clears both lists and the counters, so visibleList then shows
-                        // the first page again.
                         getAudio();
-                        visibleList();
                         handler.sendEmptyMessage(0);
                     }
                 });
@@ -200,7 +201,7 @@ public class PAudioActivity extends BeasActivity implements View.OnClickListener
                 MyThreadPool.putRunToPool(new Runnable() {
                     @Override
                     public void run() {
-                        visibleList();
+                        // The handler adds the next page, on the thread where the adapter reads it.
                         handler.sendEmptyMessage(1);
                     }
                 });
@@ -366,9 +367,7 @@ public class PAudioActivity extends BeasActivity implements View.OnClickListener
 
     private void getAudio() {
         audioList.clear();
-        showList.clear();
         allNum = 0;
-        showNum = 0;
         mAudioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         resolver = getContentResolver();
         //查询
@@ -405,7 +404,7 @@ public class PAudioActivity extends BeasActivity implements View.OnClickListener
                     // deleted, so the store keeps rows for files that still exist.
                     resolver.delete(
                             mAudioUri,
-                            MediaStore.MediaColumns.DATA + " LIKE ?",
+                            MediaStore.MediaColumns.DATA + " = ?",
                             new String[]{file.getPath()});
                 }
             }

@@ -98,9 +98,11 @@ public class PTextActivity extends BeasActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // What 0 means a fresh scan: the scan thread already cleared showList and the
-                // counters, so getVisible rebuilds the first page from scratch.
+                // What 0 means a fresh scan: showList and the counters are cleared, so getVisible
+                // rebuilds the first page from scratch.
                 case 0:
+                    showList.clear();
+                    showNum=0;
                     textList = (List<File>) msg.obj;
                     allNum = textList.size();
                     getVisible();
@@ -111,8 +113,9 @@ public class PTextActivity extends BeasActivity implements View.OnClickListener,
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                // What 1 means load-more; showList was already extended on the pool thread.
+                // What 1 means load-more; showList is extended here.
                 case 1:
+                    getVisible();
                     if (textXrv != null) {
                         textXrv.stopLoadMore();
                     }
@@ -153,14 +156,9 @@ public class PTextActivity extends BeasActivity implements View.OnClickListener,
     }
 
     /**
-     * Runs on a pool thread; it resets the shown state before returning the new file list, which
-     * the handler installs.
+     * Runs on a pool thread; it returns the new file list, which the handler installs.
      */
     private List<File> getText() {
-        textList.clear();
-        showList.clear();
-        allNum=0;
-        showNum=0;
         return FileUtil.getSpecificTypeOfFile(this, suffixes);
     }
 
@@ -219,9 +217,8 @@ public class PTextActivity extends BeasActivity implements View.OnClickListener,
                 MyThreadPool.putRunToPool(new Runnable() {
                     @Override
                     public void run() {
-                        // Extends showList directly on the pool thread; the adapter is only
-                        // notified after the handler gets message 1.
-                        getVisible();
+                        // showList is extended by the handler on message 1, where the adapter
+                        // reads it.
                         handler.sendEmptyMessage(1);
                     }
                 });
@@ -364,7 +361,7 @@ public class PTextActivity extends BeasActivity implements View.OnClickListener,
             if (file.exists()) {
                 if (file.delete()) {
                     resolver.delete(MediaStore.Files.getContentUri("external"),
-                            MediaStore.Files.FileColumns.DATA + " LIKE ?",
+                            MediaStore.Files.FileColumns.DATA + " = ?",
                             new String[] { file.getPath() });
                 }
             }
@@ -421,9 +418,16 @@ public class PTextActivity extends BeasActivity implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // In upload mode a tap uploads that one file and exits the app instead of opening it.
+        // In upload mode a tap uploads that one file and exits the app instead of opening it; the
+        // upload check lists the SMB folder, so it runs on a pool thread.
         if (upLoad){
-            localupload(showList.get(position),smbPath);
+            final File file = showList.get(position);
+            MyThreadPool.putRunToPool(new Runnable() {
+                @Override
+                public void run() {
+                    localupload(file,smbPath);
+                }
+            });
             MyApplication.getInstance().exit();
         }else{
             Intent open = FileUtil.openFile(showList.get(position).getPath(), this);

@@ -126,10 +126,10 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
                 MyThreadPool.putRunToPool(new Runnable() {
                     @Override
                     public void run() {
-                        list.addAll(getVideo());
-                        allNum = list.size();
-                        getVisibleList();
-                        handler.sendEmptyMessage(0);
+                        Message msg = new Message();
+                        msg.obj = getVideo();
+                        msg.what = 0;
+                        handler.sendMessage(msg);
                     }
                 });
             }
@@ -140,7 +140,7 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
                 MyThreadPool.putRunToPool(new Runnable() {
                     @Override
                     public void run() {
-                        getVisibleList();
+                        // The handler adds the next page, on the thread where the adapter reads it.
                         handler.sendEmptyMessage(1);
                     }
                 });
@@ -153,9 +153,6 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
         Uri mVideoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = getContentResolver();
         Cursor cursor = resolver.query(mVideoUri, null, null, null, null);
-        list.clear();
-        show.clear();
-        showNum = 0;
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -260,7 +257,7 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
             if (file.exists()) {
                 if (file.delete()) {
                     resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                            MediaStore.Video.Media.DATA + " LIKE ?", new String[]{file.getPath()});
+                            MediaStore.Video.Media.DATA + " = ?", new String[]{file.getPath()});
                 }
             }
         }
@@ -274,6 +271,12 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    list.clear();
+                    show.clear();
+                    showNum = 0;
+                    list.addAll((List<VideoBean>) msg.obj);
+                    allNum = list.size();
+                    getVisibleList();
                     adapter.notifyDataSetChanged();
                     if (videoXrv != null) {
                         videoXrv.stopRefresh();
@@ -282,6 +285,7 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
                     }
                     break;
                 case 1:
+                    getVisibleList();
                     adapter.notifyDataSetChanged();
                     if (videoXrv != null) {
                         videoXrv.stopLoadMore();
