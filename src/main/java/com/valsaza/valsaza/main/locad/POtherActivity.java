@@ -132,15 +132,15 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
     private long lastRefreshTime;
     /**
      * Runs on the main thread. what 0 shows a refreshed listing, 1 performs a rename of msg.obj,
-     * and 2 stores the post-delete listing for the current depth.
+     * and 2 shows and stores the post-delete listing for the current depth.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // The refresh runnable clears files before listing, so this addAll replaces
-                    // the contents rather than appending.
+                    // Cleared first, so this addAll replaces the contents rather than appending.
+                    files.clear();
                     files.addAll((List<File>) msg.obj);
                     adapter.notifyDataSetChanged();
                     if (otherXrv != null) {
@@ -168,8 +168,9 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
                     break;
                 case 2: {
                     List<File> fileList = (List<File>) msg.obj;
-                    // Only the snapshot is stored here. The delete runnable has already removed
-                    // entries from files.
+                    // The remaining list replaces files and is stored as the depth's snapshot.
+                    files.clear();
+                    files.addAll(fileList);
                     maps.put(currNum, fileList);
                     LogUtil.e("curr       --->" + currNum);
                     dismissMore();
@@ -245,13 +246,16 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
     }
 
     /**
-     * Returns the non-hidden children of path in listFiles order. path must be a readable
-     * directory, because listFiles returns null otherwise.
+     * Returns the non-hidden children of path in listFiles order. A directory that cannot be
+     * read gives an empty list, because listFiles returns null for it.
      */
     private List<File> getOther(String path) {
         List<File> fileList = new ArrayList<>();
         File file = new File(path);
         File[] f = file.listFiles();
+        if (f == null) {
+            return fileList;
+        }
         for (int i = 0; i < f.length; i++) {
             if (!f[i].isHidden()) {
                 fileList.add(f[i]);
@@ -291,7 +295,7 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
             if (file.isDirectory()) {
                 File[] f = file.listFiles();
                 //如果文件夹有文件，直接用递归调用此方法，因为这个方法内部，如果发现是文件则直接删除
-                if (f.length > 0) {
+                if (f != null && f.length > 0) {
                     for (int j = 0; j < f.length; j++) {
                         delete(f[j]);
                     }
@@ -299,7 +303,7 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
                 file.delete();
             } else {
                 if (file.delete()) {
-                    resolver.delete(MediaStore.Files.getContentUri("external"), MediaStore.Files.FileColumns.DATA + " LIKE ?", new String[]{
+                    resolver.delete(MediaStore.Files.getContentUri("external"), MediaStore.Files.FileColumns.DATA + " = ?", new String[]{
                             file.getPath()
                     });
                 }
@@ -392,9 +396,7 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
                 MyThreadPool.putRunToPool(new Runnable() {
                     @Override
                     public void run() {
-                        // Runs on a pool thread. The list is cleared here, and the new entries
-                        // arrive through message 0.
-                        files.clear();
+                        // Runs on a pool thread. The new entries replace files through message 0.
                         Message msg = new Message();
                         msg.what = 0;
                         // The first refresh opens basePath as a new depth. Later refreshes reload
@@ -437,7 +439,13 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
                     Toast.makeText(this, "未选中任何文件！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                localupload(check, smbPath);
+                // The upload lists the SMB folders over the network, so it runs on a pool thread.
+                MyThreadPool.putRunToPool(new Runnable() {
+                    @Override
+                    public void run() {
+                        localupload(check, smbPath);
+                    }
+                });
                 MyApplication.getInstance().exit();
                 break;
             case R.id.other_delete_btn:
@@ -445,8 +453,9 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
                     Toast.makeText(this, "未选中任何文件！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Deletion runs off the main thread. Entries leave files by File equality, and
-                // message 2 records the remaining list.
+                // Deletion runs off the main thread. Entries leave a copy of files by File
+                // equality, and message 2 shows and records the remaining list.
+                final List<File> left = new ArrayList<File>(files);
                 MyThreadPool.putRunToPool(new Runnable() {
                     @Override
                     public void run() {
@@ -454,8 +463,8 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
                         for (int i = 0; i < check.size(); i++) {
                             LogUtil.e(" other activity --->  删除：" + i + "中····");
                             delete(check.get(i));
-                            files.remove(check.get(i));
-                            deleteFiles = new ArrayList<File>(files);
+                            left.remove(check.get(i));
+                            deleteFiles = new ArrayList<File>(left);
                             Message msg = new Message();
                             msg.obj = deleteFiles;
                             msg.what = 2;
