@@ -323,7 +323,7 @@ public class PImgChildActivity extends BeasActivity implements View.OnClickListe
             if (file.exists()) {
                 if(file.delete()){
                     mContentResolver
-                            .delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data LIKE ?",
+                            .delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data = ?",
                                     new String[]{checks.get(i)});
                     // Removed by path, so if the list holds the same path twice, only the first
                     // copy is removed.

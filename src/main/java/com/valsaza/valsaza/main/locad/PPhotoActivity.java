@@ -80,8 +80,8 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
     private GroupAdapter adapter;
     private ContentResolver mContentResolver; //用于管理相册
     /**
-     * Keyed by the parent folder's name only, not its full path, so two folders with the same name
-     * on different paths share one entry.
+     * Keyed by the parent folder's full path, so two folders with the same name on different paths
+     * stay apart. Each scan builds a new map, which the main thread swaps in on SCAN_OK.
      */
     private HashMap<String, List<String>> mGruopMap; //所有相册路径的数据
     private boolean isUpLoad = false;
@@ -102,6 +102,7 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
             super.handleMessage(msg);
             switch (msg.what) {
                 case SCAN_OK:
+                    mGruopMap = (HashMap<String, List<String>>) msg.obj;
                     list = subGroupOfImage(mGruopMap);
                     adapter = new GroupAdapter(list, PPhotoActivity.this);
                     localGv.setAdapter(adapter);
@@ -119,7 +120,7 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
             switch (msg.what) {
                 case 0: //成功
                     list.clear();
-                    list.addAll((List<ImageBean>) msg.obj);
+                    list.addAll(subGroupOfImage(mGruopMap));
                     adapter.notifyDataSetChanged();
                     photoMore.setVisibility(View.GONE);
                     // Dismisses the same dialog that onClick already dismissed right after queuing
@@ -158,11 +159,12 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
      */
     @Override
     public void init() {
-        // The dialog, list and map must exist before getImages starts its thread, because that
-        // thread writes into mGruopMap.
+        // The dialog, list, map and adapter are set before getImages starts its thread, because a
+        // button (back too) reads the adapter's checks before the scan's result arrives.
         mProgressDialog = new MyProgressDialog(this, activityPphoto);
         list = new ArrayList<ImageBean>();
         mGruopMap = new HashMap<String, List<String>>();
+        adapter = new GroupAdapter(list, PPhotoActivity.this);
         getImages();
         photoFileBtn.setOnClickListener(this);
         localGv.setOnItemClickListener(this);
@@ -178,8 +180,8 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
      */
     private void getImages() {
 
-        // The query and map filling run on a plain thread; mGruopMap is read later on the main
-        // thread without any locking.
+        // The query fills a new map on a plain thread; SCAN_OK hands it to the main thread, the only
+        // one that sets mGruopMap.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -193,25 +195,28 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
                         new String[] { "image/jpeg", "image/png" }, MediaStore.Images.Media.DATE_MODIFIED);
 
                 if (mCursor != null) {
-                    mGruopMap.clear();
+                    HashMap<String, List<String>> map = new HashMap<String, List<String>>();
                     while (mCursor.moveToNext()) {
                         //获取完整的图片路径
                         String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         //获取父文件的路径
-                        String parentName = new File(path).getParentFile().getName();
+                        String parentName = new File(path).getParent();
                         List<String> chileList = null;
                         //HashMap中还没有该文件夹时创建集合，否则直接添加
-                        if (!mGruopMap.containsKey(parentName)) {
+                        if (!map.containsKey(parentName)) {
                             chileList = new ArrayList<String>();
                             chileList.add(path);
-                            mGruopMap.put(parentName, chileList);
+                            map.put(parentName, chileList);
                         } else {
-                            mGruopMap.get(parentName).add(path);
+                            map.get(parentName).add(path);
                         }
                     }
 
                     // 通知Handler扫描图片完成,在Handler中对列表进行填充
-                    mHandler.sendEmptyMessage(SCAN_OK);
+                    Message msg = new Message();
+                    msg.what = SCAN_OK;
+                    msg.obj = map;
+                    mHandler.sendMessage(msg);
                     mCursor.close();
                 }
             }
@@ -246,7 +251,7 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
             //获取键值对应的一个集合
             List<String> value = entry.getValue();
             //获取所含图片集合的大小
-            mImageBean.setImgParentPath(key);
+            mImageBean.setImgParentPath(new File(key).getName());
             mImageBean.setImgCount(value.size());
             //设置阵列第一张图
             mImageBean.setImgTop(value.get(0));
@@ -274,7 +279,7 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
             } else {
                 // The position maps into list, so list must still be in the same order the adapter
                 // shows.
-                List<String> childList = mGruopMap.get(list.get(position).getImgParentPath());
+                List<String> childList = mGruopMap.get(new File(list.get(position).getImgTop()).getParent());
                 Intent mIntent = new Intent(this, PImgChildActivity.class);
                 //这个list存放的是图片的路径
                 mIntent.putStringArrayListExtra("data", (ArrayList<String>) childList);
@@ -351,25 +356,24 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
      */
     private void delete(ImageBean s) {
         String nameColumn = MediaStore.Images.Media.DATA;
-        // The group is looked up by folder name, so it covers every image whose parent has that
-        // name, across all paths.
-        List<String> pathlist = mGruopMap.get(s.getImgParentPath());
+        // The group is looked up by the folder's path, the parent of its first image.
+        List<String> pathlist = mGruopMap.get(new File(s.getImgTop()).getParent());
         for (int i = 0; i < pathlist.size(); i++) {
             File file = new File(pathlist.get(i));
             if (file.delete()) {
-                // LIKE with the raw path also treats any '%' or '_' in a file name as a wildcard.
                 // The media row is removed only if the file delete succeeded.
-                mContentResolver.delete(mImageUri, nameColumn + " LIKE ?", new String[]{pathlist.get(i)});
+                mContentResolver.delete(mImageUri, nameColumn + " = ?", new String[]{pathlist.get(i)});
             }
         }
     }
 
     /**
      * 开始上传，用service处理线程，需要一个文件信息和上传后存储路径
+     * Runs on a pool thread, since listing the share is network I/O; toasts go to the UI thread.
      * @param f
      * @param smbUrl
      */
-    private void localupload(File f, String smbUrl) {
+    private void localupload(final File f, String smbUrl) {
         SmbFile smbFile = null;
         boolean isExist = false;
         try {
@@ -401,13 +405,23 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
             Intent intent = new Intent(this, LoadService.class);
             intent.setAction("START_UP");
             intent.putExtra("fileinfo", info);
-            Toast.makeText(this, "开始上传", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(PPhotoActivity.this, "开始上传", Toast.LENGTH_SHORT).show();
+                }
+            });
             startService(intent);
             // Closes the app's registered activities after queuing each file, while the loop in
             // onClick keeps calling this method for the remaining files.
             MyApplication.getInstance().exit();
         } else {
-            Toast.makeText(this, f.getName() + "此文件已经存在当前选中文件夹", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(PPhotoActivity.this, f.getName() + "此文件已经存在当前选中文件夹", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -418,8 +432,8 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
      */
     @Override
     public void onClick(View v) {
-        // Computed for every click, including back, so adapter must already be set before any
-        // button press.
+        // Computed for every click, including back, so init sets an adapter before the scan's own
+        // one arrives.
         final List<ImageBean> imgList = getList();
         switch (v.getId()) {
             case R.id.back:
@@ -439,12 +453,11 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
                             for (int i = 0; i < imgList.size(); i++) {
                                 delete(imgList.get(i));
                             }
-                            // The rescan runs on its own thread, so subGroupOfImage on the next
-                            // line may see the map while it is being refilled.
+                            // The rescan runs on its own thread and hands its map to mHandler;
+                            // message 0 rebuilds the list from the map the main thread holds.
                             getImages();
                             Message msg = new Message();
                             msg.what = 0;
-                            msg.obj = subGroupOfImage(mGruopMap);
                             handler.sendMessage(msg);
                         }
                     });
@@ -455,15 +468,21 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
                 if (imgList.isEmpty()) {
                     Toast.makeText(this, "没有选择上传文件夹", Toast.LENGTH_SHORT).show();
                 } else {
-                    for (int i = 0; i < imgList.size(); i++) {
-                        List<String> child = mGruopMap.get(imgList.get(i).getImgParentPath());
-                        Iterator<String> it = child.iterator();
-                        while (it.hasNext()) {
-                            String pathString = it.next();
-                            File file = new File(pathString);
-                            localupload(file, smbPath);
+                    // The upload lists the SMB folder over the network, so it runs on a pool thread.
+                    MyThreadPool.putRunToPool(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < imgList.size(); i++) {
+                                List<String> child = mGruopMap.get(new File(imgList.get(i).getImgTop()).getParent());
+                                Iterator<String> it = child.iterator();
+                                while (it.hasNext()) {
+                                    String pathString = it.next();
+                                    File file = new File(pathString);
+                                    localupload(file, smbPath);
+                                }
+                            }
                         }
-                    }
+                    });
                 }
                 break;
             case R.id.photo_dismiss_btn: //取消
@@ -480,7 +499,7 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
                     ArrayList<String> list = new ArrayList<>();
                     for (int i = 0; i < imgList.size(); i++) {
                         // For "/sdcard/DCIM/Camera/a.jpg" this gives "/sdcard/DCIM/Camera", the
-                        // folder's full path, unlike the name-only map key.
+                        // folder's full path.
                         String path = imgList.get(i).getImgTop().substring(0, imgList.get(i).getImgTop().lastIndexOf("/"));
                         list.add(path);
                     }
