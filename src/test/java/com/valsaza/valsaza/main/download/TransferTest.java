@@ -176,6 +176,9 @@ public class TransferTest {
         POtherActivity other = Robolectric.buildActivity(POtherActivity.class, forward).setup().get();
         click(other.findViewById(R.id.other_lv), "notes.txt", true);
         other.findViewById(R.id.other_up_btn).performClick();
+        // The screen lists the share on a pool thread before it starts LoadService.
+        Host.waitFor("the upload request", () -> shadowOf(device.getApplication()).getAllStartedServices().stream()
+                .anyMatch(i -> i.getComponent().getClassName().equals(LoadService.class.getName())));
         runLoad(device.getApplication());
         ListView list = device.downloadFragment.upFragment.getView().findViewById(R.id.up_lv);
         Host.waitFor("upload", () -> done(list));

@@ -150,4 +150,18 @@ public class AllFilesTest {
         assertEquals("不支持多文件重命名！", ShadowToast.getTextOfLatestToast());
         assertTrue(a.exists() && b.exists() && docs.exists());
     }
+
+    @Test
+    public void pasteAndDeleteChangeTheListingOnTheMainThread() throws Exception {
+        act("a.txt", R.id.other_copy_btn);
+        open("Docs");
+        screen.findViewById(R.id.pares_btn).performClick();
+        Phone.Pool.drain();
+        assertEquals(Arrays.asList("old.txt"), shown());
+        shows("a.txt", "old.txt");
+        act("a.txt", R.id.other_delete_btn);
+        Phone.Pool.drain();
+        assertEquals(Arrays.asList("a.txt", "old.txt"), shown());
+        shows("old.txt");
+    }
 }

@@ -1,7 +1,9 @@
 package com.valsaza.valsaza.main.locad;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
+import com.valsaza.valsaza.Beas.ImageBean;
 import com.valsaza.valsaza.R;
 import com.valsaza.valsaza.main.DeviceActivity;
 
@@ -16,11 +20,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -189,5 +195,74 @@ public class MediaTest {
         ListView list = text.findViewById(R.id.p_text_lv);
         listed(list, 2);
         deletes(list, Phone.row(list, R.id.item_tv, "notes.txt"), R.id.text_delete_btn, notes, FILES);
+    }
+
+    @Test
+    public void sameNamedAlbumsStayApart() throws Exception {
+        File a = Phone.put("DCIM/Camera/a.jpg", "a", IMAGES, "image/jpeg");
+        File b = Phone.put("Backup/Camera/b.jpg", "b", IMAGES, "image/jpeg");
+        PPhotoActivity photos = Phone.openKind(device, "图片", PPhotoActivity.class);
+        GridView albums = photos.findViewById(R.id.local_gv);
+        listed(albums, 2);
+        assertEquals(Arrays.asList("Camera", "Camera"), Phone.texts(albums, R.id.l_photo_name));
+        deletes(albums, ((ImageBean) albums.getAdapter().getItem(0)).getImgTop().equals(a.getPath()) ? 0 : 1, R.id.main_delete_btn, a, IMAGES);
+        assertTrue(b.exists());
+    }
+
+    /** Pulls up for the next page, as the list's footer does. */
+    private static void loadMore(android.app.Activity screen, int refreshView) throws Exception {
+        Field listener = XRefreshView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((XRefreshView.SimpleXRefreshListener) listener.get(screen.findViewById(refreshView))).onLoadMore(false);
+    }
+
+    /** The pool's work leaves the shown rows alone: they change once the main thread runs. */
+    private static void changesOnTheMainThread(AdapterView<?> list, int before, int after) throws Exception {
+        Phone.Pool.drain();
+        assertEquals(before, list.getAdapter().getCount());
+        listed(list, after);
+    }
+
+    /** Seventeen files: a page of 15, the next page, then a delete that shows the first page again. */
+    private static void pagesAndRefreshes(android.app.Activity screen, int list, int refreshView, int delete) throws Exception {
+        AdapterView<?> rows = screen.findViewById(list);
+        listed(rows, 15);
+        loadMore(screen, refreshView);
+        changesOnTheMainThread(rows, 15, 17);
+        Phone.longClick(rows, 0);
+        screen.findViewById(delete).performClick();
+        changesOnTheMainThread(rows, 17, 15);
+    }
+
+    @Test
+    public void audioVideoAndDocumentsChangeTheirListsOnTheMainThread() throws Exception {
+        for (int i = 0; i < 17; i++) {
+            Phone.put("Music/s" + i + ".mp3", "a", AUDIO, "audio/mpeg");
+            Phone.put("Movies/v" + i + ".mp4", "v", VIDEO, "video/mp4");
+            Phone.put("Documents/d" + i + ".txt", "d", FILES, "text/plain");
+        }
+        pagesAndRefreshes(Phone.openKind(device, "音频", PAudioActivity.class), R.id.p_audio_lv, R.id.audio_xrv, R.id.audio_delete_btn);
+        pagesAndRefreshes(Phone.openKind(device, "视频", PVideoActivity.class), R.id.p_video_lv, R.id.video_xrv, R.id.video_delete_btn);
+        pagesAndRefreshes(Phone.openKind(device, "文档", PTextActivity.class), R.id.p_text_lv, R.id.text_xrv, R.id.text_delete_btn);
+    }
+
+    /** LocalListActivity: a kind's files under a folder, twenty at a time, also after a delete from the popup. */
+    @Test
+    public void localListPagesOnTheMainThreadAlsoAfterADelete() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            Phone.put("Docs/d" + i + ".txt", "d", null, null);
+        }
+        Intent intent = new Intent(Phone.app(), LocalListActivity.class);
+        intent.putExtra("type", "文档");
+        intent.putExtra("SDpath", Environment.getExternalStorageDirectory().getPath());
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocalListActivity screen = Robolectric.buildActivity(LocalListActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.local_lv);
+        changesOnTheMainThread(list, 0, 20);
+        Phone.longClick(list, 0);
+        Phone.popup(R.id.net_pop_delete).performClick();
+        assertEquals(19, list.getAdapter().getCount());
+        loadMore(screen, R.id.local_xrv);
+        changesOnTheMainThread(list, 19, 21);
     }
 }

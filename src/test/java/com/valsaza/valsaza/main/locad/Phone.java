@@ -69,8 +69,8 @@ final class Phone {
     }
 
     /**
-     * Holds the app's MyThreadPool work until a wait runs it between runs of the main looper: the
-     * screens change their adapters' lists on the pool, so no layout may run meanwhile. A rule.
+     * Holds the app's MyThreadPool work until a wait runs it between runs of the main looper, so a
+     * test can see what the pool's work leaves to the main thread. A rule.
      */
     static final class Pool extends ExternalResource {
         private static final List<Runnable> held = Collections.synchronizedList(new ArrayList<>());

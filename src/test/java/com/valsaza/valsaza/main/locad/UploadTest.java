@@ -1,5 +1,6 @@
 package com.valsaza.valsaza.main.locad;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +23,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Each kind's screen opened from the net tab's upload dialog sends the chosen files to that SMB folder. */
@@ -107,5 +110,43 @@ public class UploadTest {
             assertNotEquals(LoadService.class.getName(), started.getComponent().getClassName());
         }
         assertEquals("old", new String(Files.readAllBytes(new File(share, "notes.txt").toPath())));
+    }
+
+    /** The step leaves the share's listing to the pool, so nothing is said before it runs; then the file is sent. */
+    private static void sendsFromThePool(Runnable step, File file, File onShare) throws Exception {
+        ShadowToast.reset();
+        step.run();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Phone.uploadsReach(file, onShare);
+    }
+
+    @Test
+    public void tapsAndButtonsListTheShareOffTheMainThread() throws Exception {
+        File notes = Phone.put("Documents/notes.txt", "text", MediaStore.Files.getContentUri("external"), "text/plain");
+        File photo = Phone.put("DCIM/Camera/a.jpg", "jpeg", MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
+        File song = Phone.put("Music/song.mp3", "mp3", null, null);
+        PTextActivity text = open("文档", PTextActivity.class, R.id.p_text_lv, 1);
+        sendsFromThePool(() -> upload(text, R.id.p_text_lv, 0), notes, new File(share, "notes.txt"));
+        PPhotoActivity albums = open("图片", PPhotoActivity.class, R.id.local_gv, 1);
+        sendsFromThePool(() -> {
+            Phone.longClick(albums.findViewById(R.id.local_gv), 0);
+            albums.findViewById(R.id.photo_up_btn).performClick();
+        }, photo, new File(share, "a.jpg"));
+        POtherActivity files = open("文件夹", POtherActivity.class, R.id.other_lv, 3);
+        AdapterView<?> rows = files.findViewById(R.id.other_lv);
+        sendsFromThePool(() -> {
+            Phone.longClick(rows, Phone.row(rows, R.id.item_tv, "Music"));
+            files.findViewById(R.id.other_up_btn).performClick();
+        }, song, new File(share, "Music/song.mp3"));
+        Intent intent = new Intent(Phone.app(), LocalListActivity.class);
+        intent.putExtra("type", "音频");
+        intent.putExtra("upload", true);
+        intent.putExtra("path", smb);
+        intent.putExtra("SDpath", song.getParent());
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocalListActivity list = Robolectric.buildActivity(LocalListActivity.class, intent).setup().get();
+        AdapterView<?> songs = list.findViewById(R.id.local_lv);
+        Phone.waitFor("the song", () -> songs.getAdapter().getCount() == 1);
+        sendsFromThePool(() -> upload(list, R.id.local_lv, 0), song, new File(share, "song.mp3"));
     }
 }
