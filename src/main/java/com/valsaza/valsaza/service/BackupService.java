@@ -233,10 +233,10 @@ public class BackupService extends Service {
         String fileName = path.substring(Math.max(path.lastIndexOf("/"), 0));
         long saveId = SharedPreferenceUtil.getLong(fileName + "id", 0);
         ArrayList<BackupInfo> video = new ArrayList<>();
-        // Unlike the image query, this filters only by _id, so videos from every folder above the
-        // saved id are returned.
+        // Like the image query, this returns the folder's videos above the saved id. An empty
+        // folder setting matches videos from every folder.
         Cursor mCursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA},
-                MediaStore.Audio.Media._ID + " > ? ", new String[]{saveId + ""}, null);
+                MediaStore.Video.Media.DATA + " like ? AND" + " _id > ? ", new String[]{"%" + path + "%", saveId + ""}, null);
         if (mCursor != null) {
 
             while (mCursor.moveToNext()) {

@@ -256,8 +256,17 @@ public class AutoBackupTest {
         assertEquals("已开启", text(auto, R.id.video_state));
         assertEquals(TARGET, SharedPreferenceUtil.getString("videopath", ""));
 
-        Robolectric.buildService(BackupService.class, start).create().startCommand(0, 1);
+        ServiceController<BackupService> service = Robolectric.buildService(BackupService.class, start).create();
+        service.startCommand(0, 1);
         Host.waitFor("v.mp4", () -> onShare("v.mp4"));
+
+        // a video folder in the settings leaves the other folders' videos out
+        SharedPreferenceUtil.putString("videofile", new File(phone, "DCIM/Camera").getPath());
+        media("Movies/m.mp4", "video/mp4");
+        media("DCIM/Camera/w.mp4", "video/mp4");
+        service.startCommand(0, 2);
+        Host.waitFor("w.mp4", () -> onShare("w.mp4"));
+        assertFalse(new File(DIR, "m.mp4").exists());
     }
 
     @Test
