@@ -57,7 +57,8 @@ public class BackupService extends Service {
                     executor = Executors.newSingleThreadExecutor();
                 }
                 // The scan always goes to executorall, which is never shut down, so a stop request
-                // halts queued uploads but not a scan already running.
+                // halts queued uploads but not a scan already running; that scan then submits
+                // nothing.
                 executorall.execute(new Runnable() {
                     @Override
                     public synchronized void run() {
@@ -66,9 +67,9 @@ public class BackupService extends Service {
                 });
             }
             if (BACKUP_STOP.equals(intent.getAction())) {
-                // shutdownNow drops uploads still queued and interrupts the running one. The next
-                // BACKUP_START builds a fresh executor.
-                executor.shutdownNow();
+                // shutdownNow drops uploads still queued, which leave the count, and interrupts the
+                // running one. The next BACKUP_START builds a fresh executor.
+                all_count -= executor.shutdownNow().size();
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -107,12 +108,16 @@ public class BackupService extends Service {
                 backupFile(getBackupPath("file"), getBackupFile("file")[i]);
             }
         }
-        // The counter is set only here. If runnables is empty, nothing is submitted and no finish
-        // broadcast is ever sent.
-        all_count = runnables.size();
-        for (Runnable r : runnables) {
-            executor.execute(r);
+        // The counter adds this scan's jobs to those still pending from an earlier start. If
+        // runnables is empty, nothing is submitted and no finish broadcast is sent. The list is
+        // emptied once handed over, so a later start submits only its own scan's jobs.
+        if (!executor.isShutdown()) {
+            all_count += runnables.size();
+            for (Runnable r : runnables) {
+                executor.execute(r);
+            }
         }
+        runnables.clear();
     }
 
 
@@ -255,18 +260,18 @@ public class BackupService extends Service {
 
     /**
      * Called from upload threads once per finished job. When the counter reaches 0, one
-     * BACKUP_FINISHED_ALL broadcast is sent and the queue is cleared; otherwise a progress
-     * broadcast carries the remaining count.
+     * BACKUP_FINISHED_ALL broadcast is sent; otherwise a progress broadcast carries the remaining
+     * count.
      */
     public void checkBackupFinished(int id, String type) {
-        // all_count is read and written by upload threads without synchronization.
+        // all_count is read and written by the scan, upload and main threads without
+        // synchronization.
         all_count--;
         LogUtil.e("all_count" + all_count);
         if (all_count == 0) {
             Intent intent = new Intent();
             intent.setAction(BACKUP_FINISHED_ALL);
             sendBroadcast(intent);
-            runnables.clear();
             LogUtil.e("Finished All");
         } else {
             Intent intent = new Intent();
@@ -344,6 +349,7 @@ public class BackupService extends Service {
 
     class BackupThread extends Thread {
         FileInfo mFileInfo;
+        boolean retried;
 
         public BackupThread(FileInfo mFileInfo) {
             this.mFileInfo = mFileInfo;
@@ -381,9 +387,15 @@ public class BackupService extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
 
-                // Any IO failure retries on a brand-new thread outside the executor, with no limit
-                // on the number of attempts.
-                new BackupThread(mFileInfo).start();
+                // An IO failure goes back on the executor once, so a stop drops it like the other
+                // queued uploads. A second failure gives the upload up: it leaves the count
+                // without a broadcast.
+                if (!retried && !executor.isShutdown()) {
+                    retried = true;
+                    executor.execute(this);
+                } else {
+                    all_count--;
+                }
             }
 
 

@@ -359,6 +359,25 @@ public class AutoBackupTest {
     }
 
     @Test
+    public void aFailedUploadIsGivenUpAndTheNextStartSendsOnlyItsOwnScan() throws Exception {
+        assertTrue(media("DCIM/Camera/gone.jpg", "image/jpeg").delete()); // its media store row stays
+        media("DCIM/Camera/a.jpg", "image/jpeg");
+        SharedPreferenceUtil.putBoolean("photo", true);
+        SharedPreferenceUtil.putString("photopath", TARGET);
+        SharedPreferenceUtil.putString("photofile", new File(phone, "DCIM/Camera").getPath());
+        ServiceController<BackupService> service = Robolectric.buildService(BackupService.class, deviceStart).create();
+        service.startCommand(0, 1);
+        watch("a.jpg", () -> onShare("a.jpg") && SharedPreferenceUtil.getLong("/Cameraid", 0) == 2);
+
+        assertTrue(new File(DIR, "a.jpg").delete());
+        media("DCIM/Camera/b.jpg", "image/jpeg");
+        service.startCommand(0, 2);
+        // the given-up upload leaves the count, so the badge goes once b.jpg is sent
+        watch("b.jpg", () -> onShare("b.jpg") && device.point.getVisibility() == View.GONE);
+        assertFalse(new File(DIR, "a.jpg").exists());
+    }
+
+    @Test
     public void aServerGoneForOneKindLeavesTheOtherKindsGoing() throws Exception {
         media("DCIM/Camera/a.jpg", "image/jpeg");
         write("Docs/x.txt");
