@@ -256,8 +256,17 @@ public class AutoBackupTest {
         assertEquals("已开启", text(auto, R.id.video_state));
         assertEquals(TARGET, SharedPreferenceUtil.getString("videopath", ""));
 
-        Robolectric.buildService(BackupService.class, start).create().startCommand(0, 1);
+        ServiceController<BackupService> service = Robolectric.buildService(BackupService.class, start).create();
+        service.startCommand(0, 1);
         Host.waitFor("v.mp4", () -> onShare("v.mp4"));
+
+        // a video folder in the settings leaves the other folders' videos out
+        SharedPreferenceUtil.putString("videofile", new File(phone, "DCIM/Camera").getPath());
+        media("Movies/m.mp4", "video/mp4");
+        media("DCIM/Camera/w.mp4", "video/mp4");
+        service.startCommand(0, 2);
+        Host.waitFor("w.mp4", () -> onShare("w.mp4"));
+        assertFalse(new File(DIR, "m.mp4").exists());
     }
 
     @Test
@@ -347,6 +356,25 @@ public class AutoBackupTest {
         assertFalse(backup.isFinishing());
         assertFalse(SharedPreferenceUtil.getBoolean("video", false));
         assertNull(shadowOf(backup).getNextStartedService());
+    }
+
+    @Test
+    public void aFailedUploadIsGivenUpAndTheNextStartSendsOnlyItsOwnScan() throws Exception {
+        assertTrue(media("DCIM/Camera/gone.jpg", "image/jpeg").delete()); // its media store row stays
+        media("DCIM/Camera/a.jpg", "image/jpeg");
+        SharedPreferenceUtil.putBoolean("photo", true);
+        SharedPreferenceUtil.putString("photopath", TARGET);
+        SharedPreferenceUtil.putString("photofile", new File(phone, "DCIM/Camera").getPath());
+        ServiceController<BackupService> service = Robolectric.buildService(BackupService.class, deviceStart).create();
+        service.startCommand(0, 1);
+        watch("a.jpg", () -> onShare("a.jpg") && SharedPreferenceUtil.getLong("/Cameraid", 0) == 2);
+
+        assertTrue(new File(DIR, "a.jpg").delete());
+        media("DCIM/Camera/b.jpg", "image/jpeg");
+        service.startCommand(0, 2);
+        // the given-up upload leaves the count, so the badge goes once b.jpg is sent
+        watch("b.jpg", () -> onShare("b.jpg") && device.point.getVisibility() == View.GONE);
+        assertFalse(new File(DIR, "a.jpg").exists());
     }
 
     @Test
