@@ -397,11 +397,15 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
     /**
      * Runs on the thread that created the fragment. Each message first hides the progress dialog.
+     * Once onDestroyView has unbound the views, only a move's sources are still deleted.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             myProgressDialog.dismis();
+            if (netListLv == null && !(msg.what == 2 && msg.arg1 > 0)) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     SmbInfo smbInfo = msg.getData().getParcelable("smbfile");
@@ -602,7 +606,9 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     if (msg.arg1 == 0) {
-                        netXrv.startRefresh();
+                        if (netXrv != null) {
+                            netXrv.startRefresh();
+                        }
                     } else {
                         Toast.makeText(context, "文件夹已存在，无需重复创建哦！", Toast.LENGTH_SHORT).show();
                     }

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,6 +111,19 @@ public class NetTabTest {
     private static List<String> sorted(List<String> list) {
         java.util.Collections.sort(list);
         return list;
+    }
+
+    @Test
+    public void leavingWhileTheHostsAreStillScannedIsNoCrash() throws Exception {
+        Host.useLoopback();
+        Host.startServer();
+        Host.usePhone();
+        ActivityController<DeviceActivity> left = Robolectric.buildActivity(DeviceActivity.class).setup();
+        NetListFragment net = left.get().netListFragment;
+        left.pause().stop().destroy(); // the scan started with the tab and still runs
+        Host.waitFor("the scan's end", () -> !net.host.isEmpty());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(); // its messages come to the unbound views
     }
 
     @Test
