@@ -453,7 +453,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     open((SmbInfo) msg.obj);
                     break;
                 // Paste result. arg1 > 0 means a move, so the copied sources are deleted
-                // afterwards. A copy (arg1 -1) only leaves edit mode.
+                // afterwards. A copy (arg1 -1) or a failure (arg1 0) only leaves edit mode.
                 case 2:
 
                     if (msg.arg1 > 0) {
@@ -467,6 +467,10 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                             }
                         });
                     } else {
+                        // arg1 0: a copy failed and paste stopped there.
+                        if (msg.arg1 == 0) {
+                            Toast.makeText(context, "粘贴失败！", Toast.LENGTH_SHORT).show();
+                        }
                         dismisscheck();
                         myProgressDialog.dismis();
                     }
@@ -494,13 +498,15 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     myProgressDialog.dismis();
                     break;
                 // Sent once per deleted file or folder, including nested entries, so a bulk delete
-                // refreshes the list several times.
+                // refreshes the list several times. arg1 0 means that entry was not deleted.
                 case 5:
                     context.dismissMore();
                     myProgressDialog.dismis();
                     if (msg.arg1 > 0) {
                         dismisscheck();
                         netXrv.startRefresh();
+                    } else {
+                        Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 6:
@@ -855,8 +861,8 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
     /**
      * Copies each source into the target folder under its own name. A move is done as copy plus
-     * delete. The first failure stops the loop, and no message is sent, so the progress dialog
-     * stays open.
+     * delete. The first failure stops the loop and sends message 2 with arg1 0, so nothing is
+     * deleted.
      */
     private void paste(final List<SmbInfo> path, final SmbInfo checkFile) {
         MyThreadPool.putRunToPool(new Runnable() {
@@ -885,8 +891,10 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     handler.sendMessage(msg);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 } catch (SmbException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -964,9 +972,9 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             operationFile = list.get(0);
 
             context.dismissMore();
-            if (list.get(0).isSmbFile()) {
+            if (list.get(0).isSmbFile() && list.get(0).getFileName().contains(".")) {
                 // For files, the extension is cut from the edited name, and reName adds it back. A
-                // file name with no "." makes lastIndexOf return -1, and substring then throws.
+                // file name with no "." is edited whole, like a folder's.
                 name_et.setText(list.get(0).getFileName().substring(0, list.get(0).getFileName().lastIndexOf(".")));
             } else {
                 name_et.setText(list.get(0).getFileName());
@@ -997,8 +1005,8 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
     }
 
     /**
-     * Files keep their old extension. If the renamed path does not exist afterwards, this counts
-     * as a failure. An exception leaves arg1 at its default of 0, so it is reported as success.
+     * Files keep their old extension. If the renamed path does not exist afterwards, or an
+     * exception is thrown, this counts as a failure.
      */
     private void reName(SmbInfo info, String newName) {
         Message msg = new Message();
@@ -1006,7 +1014,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             msg.what = 2;
             SmbFile smbFile = new SmbFile(info.getFilePath());
             String newPath;
-            if (info.isSmbFile()) {
+            if (info.isSmbFile() && info.getFileName().contains(".")) {
                 // getParent() already ends in "/", so the path gets a double slash. For example,
                 // "a.txt" renamed to "b" becomes parent + "/b.txt".
                 newPath = smbFile.getParent() + "/" + newName + "." + FileUtil.getType(info.getFileName());
@@ -1022,6 +1030,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             }
         } catch (MalformedURLException | SmbException e) {
             e.printStackTrace();
+            msg.arg1 = 1;
         }
 
         handler1.sendMessage(msg);
@@ -1036,7 +1045,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
     /**
      * Deletes depth first: children are removed before their folder. Each file, and each folder
-     * that was non-empty, posts its own message 5.
+     * that was non-empty, posts its own message 5; a failure posts one with arg1 0.
      */
     private void delete(String s) {
 
@@ -1072,6 +1081,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(5);
         }
     }
 

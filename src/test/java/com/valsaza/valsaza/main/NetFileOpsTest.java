@@ -27,9 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+
+import jcifs.smb.SmbFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +161,34 @@ public class NetFileOpsTest {
         confirm(net.name_et, "");
         Host.waitFor("toast", () -> "文件名不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(DIR, "g").isDirectory());
+
+        put("noext", "n"); // a file name with no dot is edited and kept whole
+        net.netXrv.startRefresh();
+        press("noext");
+        device.mainRename.performClick();
+        assertEquals("noext", net.name_et.getText().toString());
+        confirm(net.name_et, "plain");
+        waitListed("plain", true);
+        assertEquals("n", FileUtils.readFileToString(new File(DIR, "plain"), "UTF-8"));
+    }
+
+    @Test
+    public void aFailedPasteOrDeleteIsReported() throws Exception {
+        put("a.txt", "a");
+        openDir("a.txt");
+        press("a.txt");
+        device.mainMore.performClick();
+        popupView(R.id.popup_copy).performClick();
+        device.mainPaste.performClick(); // into its own folder: the server refuses
+        Host.waitFor("toast", () -> "粘贴失败！".equals(ShadowToast.getTextOfLatestToast()));
+
+        SmbFile busy = new SmbFile(Host.SMB + DIR.getName() + "/a.txt", "", null, SmbFile.FILE_NO_SHARE);
+        try (InputStream in = busy.getInputStream()) { // held open elsewhere, not to be shared
+            press("a.txt");
+            device.mainDelete.performClick();
+            Host.waitFor("toast", () -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(new File(DIR, "a.txt").exists());
     }
 
     @Test
