@@ -1133,7 +1133,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
         // The first unknown or empty entry ends the whole loop, so any items selected after it are
         // not downloaded.
-        for (SmbInfo sfile : s) {
+        for (final SmbInfo sfile : s) {
             if (sfile.isUnKnow()) {
                 break;
             }
@@ -1150,10 +1150,22 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show();
                     context.startService(intent);
                 } else {
-                    // A folder is fetched by listing it again on the calling thread and recursing.
-                    // The local path grows by the folder's name each time, so "dl/" becomes
-                    // "dl/photos/".
-                    down(getFileNamesFromSmb(sfile.getFilePath()), path + sfile.getFileName() + "/");
+                    // A folder is fetched by listing it again on the pool and recursing on the
+                    // main thread. The local path grows by the folder's name each time, so "dl/"
+                    // becomes "dl/photos/".
+                    final String folderPath = path + sfile.getFileName() + "/";
+                    MyThreadPool.putRunToPool(new Runnable() {
+                        @Override
+                        public void run() {
+                            final List<SmbInfo> list = getFileNamesFromSmb(sfile.getFilePath());
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    down(list, folderPath);
+                                }
+                            });
+                        }
+                    });
                 }
             } else {
                 break;
@@ -1226,8 +1238,14 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
             Intent img_it = new Intent(context, OpenImageActivity.class);
             img_it.putExtra("path", s.getFilePath());
-            // img_file holds the images of the most recent listing, which is the folder this file
-            // came from.
+            // img_file is filled again from the folder this file came from, because a folder
+            // download since its listing refills it with the downloaded folder's images.
+            img_file.clear();
+            for (SmbInfo f : files) {
+                if (FileUtil.getTypeClass(f.getFilePath()).equals(FileUtil.IMAGE_NAME)) {
+                    img_file.add(f.getFilePath());
+                }
+            }
             img_it.putStringArrayListExtra("list", img_file);
             startActivityForResult(img_it, IMG_REQUEST_CODE);
 

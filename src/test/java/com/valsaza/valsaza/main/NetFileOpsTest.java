@@ -264,6 +264,7 @@ public class NetFileOpsTest {
         FileUtils.writeByteArrayToFile(bin, bytes);
         put("dl/x.txt", "x in dl");
         put("dl/sub/y.txt", "y in sub");
+        put("p.png", "an image");
         File phone = new File(LoadService.DOWNLOAD_PATH);
         FileUtils.deleteDirectory(phone);
         openDir("f.bin");
@@ -275,9 +276,14 @@ public class NetFileOpsTest {
 
         press("dl");
         device.mainDown.performClick();
-        assertEquals(2, runLoadService());
+        int[] asked = {0};
+        Host.waitFor("two downloads asked", () -> (asked[0] += runLoadService()) == 2);
         waitSame(new File(DIR, "dl/x.txt"), new File(phone, "dl/x.txt"));
         waitSame(new File(DIR, "dl/sub/y.txt"), new File(phone, "dl/sub/y.txt"));
+
+        tap("p.png"); // pages through this folder's images, not the downloaded folder's
+        List<String> images = NetTabTest.waitForStarted(device).getStringArrayListExtra("list");
+        assertEquals(Arrays.asList(Host.SMB + DIR.getName() + "/p.png"), images);
     }
 
     @Test
