@@ -182,12 +182,17 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
                 break;
             case R.id.img_delete:
                 // The SMB delete runs off the UI thread; message 2 then updates the lists on the
-                // main thread.
+                // main thread, at the page shown when delete was tapped (arg1), even if the user
+                // has swiped since.
+                final int deleted=index;
                 MyThreadPool.putRunToPool(new Runnable() {
                     @Override
                     public void run() {
-                        delete(img.get(index));
-                        handler.sendEmptyMessage(2);
+                        delete(img.get(deleted));
+                        Message msg=new Message();
+                        msg.what=2;
+                        msg.arg1=deleted;
+                        handler.sendMessage(msg);
                     }
                 });
                 break;
@@ -220,7 +225,13 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
             SmbFile smbFile=new SmbFile(fileName);
             if(smbFile.exists()){
                  if(smbFile.isDirectory()&&smbFile.listFiles().length>0){
-                    Toast.makeText(MyApplication.context,"提示：此文件包含子文件无法删除！",Toast.LENGTH_SHORT).show();
+                    // Runs on the pool, so the toast is shown from the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MyApplication.context,"提示：此文件包含子文件无法删除！",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }else {
                     smbFile.connect();
                     smbFile.delete();
@@ -275,8 +286,9 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
     }
 
     /**
-     * Keeps the old extension: renaming "a.jpg" to "b" yields parent + "/b.jpg". img is updated
-     * only if the new file exists; a null obj leaves the title unchanged.
+     * Keeps the old extension: renaming "a.jpg" to "b" yields parent + "/b.jpg". img is updated,
+     * at the renamed path's place, only if the new file exists; a null obj leaves the title
+     * unchanged.
      */
     private void reName(String path,String name){
         try {
@@ -288,7 +300,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
             SmbFile file=new SmbFile(newName);
             smbFile.renameTo(file);
             if(file.exists()){
-                img.set(index,newName);
+                img.set(img.indexOf(path),newName);
                 msg.obj=file.getName();
             }
             handler.sendMessage(msg);
@@ -299,8 +311,8 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
         }
     }
     /**
-     * Main-thread handler: 0 sets a loaded bitmap at arg1, 1 ends a rename, 2 ends a delete, 7
-     * starts a rename.
+     * Main-thread handler: 0 sets a loaded bitmap at arg1, 1 ends a rename, 2 ends the delete of
+     * page arg1, 7 starts a rename.
      */
     Handler handler=new Handler(){
         @Override
@@ -323,7 +335,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
                     break;
                 // Removes the same index from img and check to keep them aligned before the
                 // adapter refreshes.
-                case 2:img.remove(index);imgVp.removeView(check.get(index));check.remove(index);
+                case 2:img.remove(msg.arg1);imgVp.removeView(check.get(msg.arg1));check.remove(msg.arg1);
                     imgNumAll.setText("("+check.size());
                        imgVp.getAdapter().notifyDataSetChanged();
                     setResult(359);

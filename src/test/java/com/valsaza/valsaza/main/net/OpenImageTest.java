@@ -137,9 +137,17 @@ public class OpenImageTest {
         OpenImageActivity img = open("delete", "1.png", "1.png", "2.png");
         img.findViewById(R.id.img_more).performClick();
         img.findViewById(R.id.img_delete).performClick();
+        ViewPager vp = img.findViewById(R.id.img_vp);
+        vp.setCurrentItem(1 - vp.getCurrentItem()); // swiped on while the server deletes
         Host.waitFor("the page removed", () -> text(img, R.id.img_num_all).equals("(1"));
         assertFalse(new File(Host.SHARE, "NetTabTest/delete/1.png").exists());
-        assertEquals(1, ((ViewPager) img.findViewById(R.id.img_vp)).getAdapter().getCount());
+        assertEquals(1, vp.getAdapter().getCount());
+        img.findViewById(R.id.img_more).performClick();
+        img.findViewById(R.id.img_down).performClick(); // the page left is 2.png
+        Intent down;
+        do down = shadowOf(img).getNextStartedService();
+        while (!LoadService.START_DOWN.equals(down.getAction()));
+        assertTrue(((FileInfo) down.getParcelableExtra("fileinfo")).getUrl().endsWith("/2.png"));
 
         assertTrue(names(lv).contains("1.png"));
         shadowOf(device).receiveResult(started.intent, shadowOf(img).getResultCode(), shadowOf(img).getResultIntent());
