@@ -78,8 +78,8 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
     private Map<Integer, List<SmbInfo>> maps = new HashMap<>();
     private HostInfo host;
     /**
-     * Replaced wholesale by the worker thread in getSmb and read by the adapter on the UI thread;
-     * the adapter always shows whatever list this field points to at notify time.
+     * Replaced wholesale on the UI thread (handler cases 0 and 2, backLastPage) just before the
+     * adapter is notified; getSmb builds the new list on the worker thread and sends it along.
      */
     private List<SmbInfo> files = new ArrayList<>();
     private List<SmbInfo> path = new ArrayList<>();
@@ -182,6 +182,7 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
             // finished, 6 create folder from the dialog text, -1 entry could not be read.
             switch (msg.what) {
                 case 0:
+                    files = msg.getData().getParcelableArrayList("files");
                     //点击Smb文件夹或者返回后
                     if (lastCheckInfo == null || !(checkFile.getFileName().equals(lastCheckInfo.getFileName()))) {     //在重置之前执行
                         if (lastCheckInfo == null || !checkFile.getFileName().equals(host.getHostName())) {
@@ -214,15 +215,19 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
                     break;
                 case 2:
                     // An empty folder still becomes a new level with its own empty list, so back
-                    // navigation unwinds it like any other.
-                    currfilePath = ((SmbInfo) msg.obj).getFilePath();
-                    String cur[] = currfilePath.split("/");       //截取文件名做标题
-                    netTitle.setText(cur[cur.length - 1]);
-                    path.add(((SmbInfo) msg.obj));
+                    // navigation unwinds it like any other; a refresh of it adds no level, as in
+                    // case 0.
+                    if (lastCheckInfo == null || !(checkFile.getFileName().equals(lastCheckInfo.getFileName()))) {
+                        currfilePath = ((SmbInfo) msg.obj).getFilePath();
+                        String cur[] = currfilePath.split("/");       //截取文件名做标题
+                        netTitle.setText(cur[cur.length - 1]);
+                        path.add(((SmbInfo) msg.obj));
+                        currNum++;
+                    }
                     files = new ArrayList<SmbInfo>();               //将该文件夹文件集合清空
-                    currNum++;
                     maps.put(currNum, files);
                     adapter.notifyDataSetChanged();
+                    lastCheckInfo = checkFile;
                     Toast.makeText(NetListActivity.this, "文件夹为空", Toast.LENGTH_SHORT).show();
 
                     break;
@@ -240,8 +245,13 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
                     //创建文件夹
                     if (currfilePath != null && !currfilePath.equals(host.getHostName())) {
                         myProgressDialog.show();
-                        String newFiles = currfilePath + et.getText().toString();
-                        create(newFiles);
+                        final String newFiles = currfilePath + et.getText().toString();
+                        MyThreadPool.putRunToPool(new Runnable() {
+                            @Override
+                            public void run() {
+                                create(newFiles);
+                            }
+                        });
                         adapter.notifyDataSetChanged();
                         myProgressDialog.dismis();
 
@@ -261,16 +271,26 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
 
     /**
      * Creates the folder and any missing parents, then refreshes the current listing; an existing
-     * name only shows a toast.
+     * name only shows a toast. Runs on the pool, so both go back to the main thread.
      */
     private void create(String file) {
         try {
             SmbFile sf = new SmbFile(file);
             if (!sf.exists()) {
                 sf.mkdirs();
-                netXrv.startRefresh();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        netXrv.startRefresh();
+                    }
+                });
             } else {
-                Toast.makeText(this, "文件夹已存在，无需重复创建哦！", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(NetListActivity.this, "文件夹已存在，无需重复创建哦！", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -300,17 +320,28 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
 
     /**
      * Only empty folders or files are deleted; a folder with children is refused with a toast.
+     * Runs on the pool, so the toast and the refresh go back to the main thread.
      */
     private void delete(String file) {
         try {
             SmbFile smbFile = new SmbFile(file);
             if (smbFile.exists()) {
                 if (smbFile.isDirectory() && smbFile.listFiles().length > 0) {
-                    Toast.makeText(this, "提示：此文件包含子文件无法删除！", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(NetListActivity.this, "提示：此文件包含子文件无法删除！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } else {
                     smbFile.connect();
                     smbFile.delete();
-                    netXrv.startRefresh();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            netXrv.startRefresh();
+                        }
+                    });
                 }
             }
         } catch (MalformedURLException e) {
@@ -365,10 +396,12 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
                             // The folder is listed twice: once here to test for emptiness, again
                             // inside getFileNamesFromSmb.
                             if (smbFile.listFiles().length > 0) {
-                                files = getFileNamesFromSmb(info.getFilePath());
+                                Bundle bundle = new Bundle();
+                                bundle.putParcelableArrayList("files", (ArrayList<SmbInfo>) getFileNamesFromSmb(info.getFilePath()));
                                 Message message = new Message();
                                 message.obj = info;
                                 message.what = 0;
+                                message.setData(bundle);
                                 handler.sendMessage(message);
                             } else {
                                 Message message = new Message();
@@ -469,19 +502,24 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
     /**
      * Drops the top level; at level 0 the activity finishes. The new current folder is
      * path[currNum-1], saved as both checkFile and lastCheckInfo so the next refresh does not
-     * count as a new level.
+     * count as a new level, and as currfilePath.
      */
     private void backLastPage() {
         --currNum;
         // After the decrement currNum is the index of the last path entry, because path holds one
-        // entry per level.
-        path.remove(currNum);           //移除path最后一个文件路径
+        // entry per level; it is -1 when no listing has arrived yet (the first one failed).
+        if (currNum >= 0) {
+            path.remove(currNum);           //移除path最后一个文件路径
+        }
         if (currNum > 0) {
             files = maps.get(currNum);
             lastCheckInfo = checkFile = path.get(currNum - 1);
+            // Create and upload target the folder shown again, as set by handler case 0.
+            currfilePath = checkFile.getFilePath();
             if (currNum == 1) {
                 // Level 1 is the host root; the top bar is shown only below it.
                 netListTop.setVisibility(View.GONE);
+                currfilePath = checkFile.getFileName();
             }
             netTitle.setText(checkFile.getFileName());
             adapter.notifyDataSetChanged();
@@ -562,7 +600,13 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
                     break;
                 case R.id.net_pop_delete:
                     myProgressDialog.show();
-                    delete(operationFile.getFilePath());  //删除
+                    final String file = operationFile.getFilePath();
+                    MyThreadPool.putRunToPool(new Runnable() {
+                        @Override
+                        public void run() {
+                            delete(file);  //删除
+                        }
+                    });
                     myProgressDialog.dismis();
                     break;
             }
