@@ -96,6 +96,7 @@ public class NetFragment extends BeasFragment implements View.OnClickListener, A
                 // Clears before rescanning so the new scan's results replace the old list rather
                 // than adding to it.
                 hostInfos.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
 
@@ -187,9 +188,11 @@ public class NetFragment extends BeasFragment implements View.OnClickListener, A
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    // The views are unbound when the scan outlasts them (onDestroyView).
+                    if (netEmptyBut == null) {
+                        break;
+                    }
                     netEmptyBut.clearAnimation();
-                    // The adapter reads hostInfos directly, so the what=1 additions only show once
-                    // this refresh runs.
                     adapter.notifyDataSetChanged();
                     if (netXrv !=null) {
                         netXrv.stopRefresh();
@@ -201,8 +204,10 @@ public class NetFragment extends BeasFragment implements View.OnClickListener, A
                     }
                     break;
                 case 1:
+                    // The adapter reads hostInfos directly, so it is told of each addition.
                     HostInfo hostInfo = (HostInfo) msg.obj;
                     hostInfos.add(hostInfo);
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }
