@@ -70,19 +70,22 @@ public class OpenTxtActivity extends BeasActivity {
                     handler.sendEmptyMessage(0);
                     InputStreamReader is=new InputStreamReader(smbFile.getInputStream(),"utf-8");
                     BufferedReader br=new BufferedReader(is);
-                    String t;
-                    StringBuffer sb=new StringBuffer();
-                    // readLine drops line breaks, so each line gets "\n" back; the result always
-                    // ends with a newline when non-empty.
-                    while ((t = br.readLine()) != null) {
-                        sb.append(t + "\n");
+                    // The streams are closed in finally, also when a read throws, which leaves
+                    // the text blank.
+                    try {
+                        String t;
+                        StringBuffer sb=new StringBuffer();
+                        // readLine drops line breaks, so each line gets "\n" back; the result
+                        // always ends with a newline when non-empty.
+                        while ((t = br.readLine()) != null) {
+                            sb.append(t + "\n");
+                        }
+                        context=sb.toString();
+                        handler.sendEmptyMessage(1);
+                    } finally {
+                        br.close();
+                        is.close();
                     }
-                    context=sb.toString();
-                    handler.sendEmptyMessage(1);
-                    // The streams are closed only on success; an exception skips closing and
-                    // leaves the text blank.
-                    br.close();
-                    is.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
