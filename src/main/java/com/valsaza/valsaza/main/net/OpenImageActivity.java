@@ -205,7 +205,8 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
      * 展示更多按钮
      */
     private void showMore() {
-        if(imgMoreLin.getVisibility()==View.GONE){
+        // With every page deleted there is no image for download, rename or delete to act on.
+        if(imgMoreLin.getVisibility()==View.GONE&&!img.isEmpty()){
             imgMoreLin.setVisibility(View.VISIBLE);
         }
     }

@@ -153,6 +153,12 @@ public class OpenImageTest {
         shadowOf(device).receiveResult(started.intent, shadowOf(img).getResultCode(), shadowOf(img).getResultIntent());
         Host.waitFor("the list refreshed", () -> !names(lv).contains("1.png"));
         assertEquals(Arrays.asList("2.png", "a.txt"), sortedNames());
+
+        img.findViewById(R.id.img_more).performClick();
+        img.findViewById(R.id.img_delete).performClick(); // the last page
+        Host.waitFor("no page left", () -> text(img, R.id.img_num_all).equals("(0"));
+        img.findViewById(R.id.img_more).performClick(); // nothing left to act on
+        assertEquals(View.GONE, img.findViewById(R.id.img_more_lin).getVisibility());
     }
 
     private List<String> sortedNames() {
