@@ -397,11 +397,15 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
     /**
      * Runs on the thread that created the fragment. Each message first hides the progress dialog.
+     * Once onDestroyView has unbound the views, only a move's sources are still deleted.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             myProgressDialog.dismis();
+            if (netListLv == null && !(msg.what == 2 && msg.arg1 > 0)) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     SmbInfo smbInfo = msg.getData().getParcelable("smbfile");
@@ -449,7 +453,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     open((SmbInfo) msg.obj);
                     break;
                 // Paste result. arg1 > 0 means a move, so the copied sources are deleted
-                // afterwards. A copy (arg1 -1) only leaves edit mode.
+                // afterwards. A copy (arg1 -1) or a failure (arg1 0) only leaves edit mode.
                 case 2:
 
                     if (msg.arg1 > 0) {
@@ -463,6 +467,10 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                             }
                         });
                     } else {
+                        // arg1 0: a copy failed and paste stopped there.
+                        if (msg.arg1 == 0) {
+                            Toast.makeText(context, "粘贴失败！", Toast.LENGTH_SHORT).show();
+                        }
                         dismisscheck();
                         myProgressDialog.dismis();
                     }
@@ -490,13 +498,15 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     myProgressDialog.dismis();
                     break;
                 // Sent once per deleted file or folder, including nested entries, so a bulk delete
-                // refreshes the list several times.
+                // refreshes the list several times. arg1 0 means that entry was not deleted.
                 case 5:
                     context.dismissMore();
                     myProgressDialog.dismis();
                     if (msg.arg1 > 0) {
                         dismisscheck();
                         netXrv.startRefresh();
+                    } else {
+                        Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 6:
@@ -602,7 +612,9 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     if (msg.arg1 == 0) {
-                        netXrv.startRefresh();
+                        if (netXrv != null) {
+                            netXrv.startRefresh();
+                        }
                     } else {
                         Toast.makeText(context, "文件夹已存在，无需重复创建哦！", Toast.LENGTH_SHORT).show();
                     }
@@ -849,8 +861,8 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
     /**
      * Copies each source into the target folder under its own name. A move is done as copy plus
-     * delete. The first failure stops the loop, and no message is sent, so the progress dialog
-     * stays open.
+     * delete. The first failure stops the loop and sends message 2 with arg1 0, so nothing is
+     * deleted.
      */
     private void paste(final List<SmbInfo> path, final SmbInfo checkFile) {
         MyThreadPool.putRunToPool(new Runnable() {
@@ -879,8 +891,10 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     handler.sendMessage(msg);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 } catch (SmbException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -958,9 +972,9 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             operationFile = list.get(0);
 
             context.dismissMore();
-            if (list.get(0).isSmbFile()) {
+            if (list.get(0).isSmbFile() && list.get(0).getFileName().contains(".")) {
                 // For files, the extension is cut from the edited name, and reName adds it back. A
-                // file name with no "." makes lastIndexOf return -1, and substring then throws.
+                // file name with no "." is edited whole, like a folder's.
                 name_et.setText(list.get(0).getFileName().substring(0, list.get(0).getFileName().lastIndexOf(".")));
             } else {
                 name_et.setText(list.get(0).getFileName());
@@ -991,8 +1005,8 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
     }
 
     /**
-     * Files keep their old extension. If the renamed path does not exist afterwards, this counts
-     * as a failure. An exception leaves arg1 at its default of 0, so it is reported as success.
+     * Files keep their old extension. If the renamed path does not exist afterwards, or an
+     * exception is thrown, this counts as a failure.
      */
     private void reName(SmbInfo info, String newName) {
         Message msg = new Message();
@@ -1000,7 +1014,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             msg.what = 2;
             SmbFile smbFile = new SmbFile(info.getFilePath());
             String newPath;
-            if (info.isSmbFile()) {
+            if (info.isSmbFile() && info.getFileName().contains(".")) {
                 // getParent() already ends in "/", so the path gets a double slash. For example,
                 // "a.txt" renamed to "b" becomes parent + "/b.txt".
                 newPath = smbFile.getParent() + "/" + newName + "." + FileUtil.getType(info.getFileName());
@@ -1016,6 +1030,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             }
         } catch (MalformedURLException | SmbException e) {
             e.printStackTrace();
+            msg.arg1 = 1;
         }
 
         handler1.sendMessage(msg);
@@ -1030,7 +1045,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
     /**
      * Deletes depth first: children are removed before their folder. Each file, and each folder
-     * that was non-empty, posts its own message 5.
+     * that was non-empty, posts its own message 5; a failure posts one with arg1 0.
      */
     private void delete(String s) {
 
@@ -1066,6 +1081,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(5);
         }
     }
 
@@ -1117,7 +1133,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
         // The first unknown or empty entry ends the whole loop, so any items selected after it are
         // not downloaded.
-        for (SmbInfo sfile : s) {
+        for (final SmbInfo sfile : s) {
             if (sfile.isUnKnow()) {
                 break;
             }
@@ -1134,10 +1150,22 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show();
                     context.startService(intent);
                 } else {
-                    // A folder is fetched by listing it again on the calling thread and recursing.
-                    // The local path grows by the folder's name each time, so "dl/" becomes
-                    // "dl/photos/".
-                    down(getFileNamesFromSmb(sfile.getFilePath()), path + sfile.getFileName() + "/");
+                    // A folder is fetched by listing it again on the pool and recursing on the
+                    // main thread. The local path grows by the folder's name each time, so "dl/"
+                    // becomes "dl/photos/".
+                    final String folderPath = path + sfile.getFileName() + "/";
+                    MyThreadPool.putRunToPool(new Runnable() {
+                        @Override
+                        public void run() {
+                            final List<SmbInfo> list = getFileNamesFromSmb(sfile.getFilePath());
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    down(list, folderPath);
+                                }
+                            });
+                        }
+                    });
                 }
             } else {
                 break;
@@ -1210,8 +1238,14 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
             Intent img_it = new Intent(context, OpenImageActivity.class);
             img_it.putExtra("path", s.getFilePath());
-            // img_file holds the images of the most recent listing, which is the folder this file
-            // came from.
+            // img_file is filled again from the folder this file came from, because a folder
+            // download since its listing refills it with the downloaded folder's images.
+            img_file.clear();
+            for (SmbInfo f : files) {
+                if (FileUtil.getTypeClass(f.getFilePath()).equals(FileUtil.IMAGE_NAME)) {
+                    img_file.add(f.getFilePath());
+                }
+            }
             img_it.putStringArrayListExtra("list", img_file);
             startActivityForResult(img_it, IMG_REQUEST_CODE);
 
