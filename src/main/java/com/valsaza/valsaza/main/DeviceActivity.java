@@ -93,7 +93,9 @@ public class DeviceActivity extends FragmentActivity implements RadioGroup.OnChe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are not restored after a configuration change: they are always built by
+        // initFragment, which hands each one this activity.
+        super.onCreate(null);
         setContentView(R.layout.activity_device);
         ButterKnife.bind(this);
         // Only builds the filter. Nothing is registered here, so receivers elsewhere use the

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -40,5 +41,17 @@ public class DeviceActivityTest {
             buttons[i].performClick();
             assertShows(device, tabs[i]);
         }
+    }
+
+    @Test
+    public void aTurnedScreenShowsOnlyTheChosenTab() throws Exception {
+        Host.useLoopback();
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class).setup();
+        controller.get().mainRb3.performClick();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        DeviceActivity device = controller.get();
+        assertShows(device, device.downloadFragment);
+        assertEquals(4, device.mainLayout.getChildCount());
     }
 }
