@@ -34,6 +34,8 @@ import com.valsaza.valsaza.utils.DB.localDB.FolderDBUtils;
 import com.valsaza.valsaza.utils.dailog.Alldialog;
 import com.valsaza.valsaza.utils.view.StringUtil;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -255,8 +257,10 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
         for (int i = 0; i < list.size(); i++) {
             File file = new File(LoadService.DOWNLOAD_PATH, list.get(i).getNikeName());
             utils.deleteInfo(list.get(i).getNikeName());
+            // The folder goes with the files put in it; a plain delete fails on a folder that is
+            // not empty.
             if (file.exists()) {
-                file.delete();
+                FileUtils.deleteQuietly(file);
             }
         }
     }
@@ -292,13 +296,15 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
 
     /**
      * 获取选中数据
+     * Only custom folders show a checkbox, so a built-in folder marked by a long press or by 全选
+     * is left out.
      *
      * @return
      */
     private List<FolderInfo> getList() {
         List<FolderInfo> folders = new ArrayList<>();
         for (int i = 0; i < folderInfos.size(); i++) {
-            if (array.get(i)) {
+            if (array.get(i) && folderInfos.get(i).getType().equals("my")) {
                 folders.add(folderInfos.get(i));
             }
         }
@@ -465,11 +471,12 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
             }
             holder.localItemTv.setText(folderInfos.get(position).getNikeName());
             holder.localItemImg.setImageResource(R.mipmap.ic_other);
-            // In selection mode only "my" folders get a visible checkbox. Other types keep
-            // whatever visibility the recycled view had.
+            // In selection mode only "my" folders get a visible checkbox.
             if (isShow) {
                 if (folderInfos.get(position).getType().equals("my")) {
                     holder.localItemCb.setVisibility(View.VISIBLE);
+                } else {
+                    holder.localItemCb.setVisibility(View.GONE);
                 }
             } else {
                 holder.localItemCb.setVisibility(View.GONE);

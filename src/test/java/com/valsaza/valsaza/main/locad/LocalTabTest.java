@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -157,5 +158,25 @@ public class LocalTabTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         Phone.click(lv, 0);
         assertEquals(PAudioActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void builtInFoldersShowNoBoxAndAreNeverDeleted() {
+        create("Trips");
+        select("音频", R.id.main_delete_btn);
+        assertEquals("没有选择任何文件！", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, stored().size());
+        View recycled = grid.getAdapter().getView(0, grid.getAdapter().getView(5, null, grid), grid);
+        assertEquals(View.GONE, recycled.findViewById(R.id.local_item_cb).getVisibility());
+    }
+
+    @Test
+    public void deleteTakesTheFoldersFilesSoItsNameCanBeUsedAgain() throws Exception {
+        create("Trips");
+        Phone.put("MyRS1000/Trips/day1.txt", "sun", null, null);
+        select("Trips", R.id.main_delete_btn);
+        assertFalse(new File(LoadService.DOWNLOAD_PATH, "Trips").exists());
+        create("Trips");
+        assertEquals("Trips:my", stored().get(5));
     }
 }
