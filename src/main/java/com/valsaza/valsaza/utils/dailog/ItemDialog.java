@@ -88,6 +88,9 @@ public class ItemDialog {
     	TextView mMessage = (TextView) mRootLayout.findViewById(R.id.msg);
     	mMessage.setVisibility(View.GONE);
         contentLayout = (LinearLayout) mRootLayout.findViewById(R.id.msg_re);
+        // A dialog closed by the back key skips dismiss, so its content is still in it.
+        if (layout.getParent() != null)
+            ((ViewGroup) layout.getParent()).removeView(layout);
         contentLayout.addView(layout);
     }
     

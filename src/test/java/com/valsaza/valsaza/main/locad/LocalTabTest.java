@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
@@ -178,5 +180,19 @@ public class LocalTabTest {
         assertFalse(new File(LoadService.DOWNLOAD_PATH, "Trips").exists());
         create("Trips");
         assertEquals("Trips:my", stored().get(5));
+    }
+
+    @Test
+    public void renameOpensAgainAfterTheBackKeyClosedIt() {
+        create("Trips");
+        select("Trips", R.id.main_rename_btn);
+        ShadowLooper.idleMainLooper();
+        View field = Phone.popup(R.id.msg_re);
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(field.isShown());
+        device.findViewById(R.id.main_rename_btn).performClick();
+        Phone.answer("Travel");
+        assertEquals("Travel:my", stored().get(5));
     }
 }
