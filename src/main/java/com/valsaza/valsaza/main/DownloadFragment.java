@@ -89,9 +89,12 @@ public class DownloadFragment extends BeasFragment implements TabLayout.OnTabSel
 
     /**
      * Each page gets the activity before being added, so it is set before the pager creates the
-     * page.
+     * page. The pages are made once: on a new view the pager finds them again in the child
+     * fragment manager.
      */
     private void initFragment() {
+        if (!fragments.isEmpty())
+            return;
 
         downFragment=new DownFragment();
         downFragment.setContext(context);
