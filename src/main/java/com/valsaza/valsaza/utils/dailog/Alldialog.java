@@ -1,11 +1,12 @@
 package com.valsaza.valsaza.utils.dailog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
 /**
- * Each call builds a new dialog and overwrites the stored field, so dismiss and getCustomDailog
- * act on the latest dialog only.
+ * Each call builds a new dialog and overwrites the stored field, so dimissitem and getCustomDailog
+ * act on the latest dialog only; the buttons set here that close a custom dialog close their own.
  */
 public class Alldialog {
 	Context context;
@@ -18,16 +19,17 @@ public class Alldialog {
 	}
 
 	public void dialog(String title, String message) {
-		// parent is never assigned in this class, so this dialog is anchored to a null view.
-		customDailog = new CustomDailog(context, parent);
+		// No parent view is given here, so the dialog is anchored to the activity's window.
+		customDailog = new CustomDailog(context, ((Activity) context).getWindow().getDecorView());
 		customDailog.setTitle(title);
 		customDailog.setMessage(message);
 		// Only this single-button variant closes itself on confirm; the others leave closing to
 		// the caller's listener.
+		final CustomDailog dailog = customDailog;
 		customDailog.setNegativeButton("确定", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				customDailog.dismiss();
+				dailog.dismiss();
 			}
 		});
 		customDailog.show();
@@ -59,11 +61,12 @@ public class Alldialog {
 		customDailog.setNegativeButton("确定", leftListener);
 		// Cancel dismisses here, while confirm runs leftListener and stays open until the caller
 		// dismisses it.
+		final CustomDailog dailog = customDailog;
 		customDailog.setPositiveButton("取消", new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				customDailog.dismiss();
+				dailog.dismiss();
 				
 			}
 		});
@@ -76,11 +79,12 @@ public class Alldialog {
 		customDailog.setTitle(title);
 		customDailog.setContentLayout(view);
 		customDailog.setNegativeButton("确定", leftListener);
+		final CustomDailog dailog = customDailog;
 		customDailog.setPositiveButton("取消", new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				customDailog.dismiss();
+				dailog.dismiss();
 				
 			}
 		});
