@@ -216,7 +216,7 @@ public class DownFragment extends BeasFragment implements AdapterView.OnItemLong
             }
 
 
-            // Other file types leave the recycled image view showing the previous row's picture.
+            // Other file types get the plain file icon, not the recycled row's picture.
             if (type.equals(FileUtil.IMAGE_NAME)) {
                 load.DispalySmbImage(arrayInfo.get(position).getLocalFile(), holder.itemDownImg);
 
@@ -226,6 +226,8 @@ public class DownFragment extends BeasFragment implements AdapterView.OnItemLong
             } else if (type.equals(FileUtil.VIDEO_NAME)) {
                 holder.itemDownImg.setImageResource(R.mipmap.img_video_def);
 
+            } else {
+                holder.itemDownImg.setImageResource(R.mipmap.img_other_def);
             }
             if (isShow) {
                 holder.itemDownCb.setVisibility(View.VISIBLE);
@@ -385,12 +387,11 @@ public class DownFragment extends BeasFragment implements AdapterView.OnItemLong
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = FileUtil.openFile(arrayInfo.get(position).getLocalFile(), context);
-        // Any failure to start the viewer, such as having no app for the type, is silently
-        // ignored.
+        // A failure to start the viewer, such as having no app for the type, is shown in a toast.
         try {
             startActivity(intent);
         } catch (Exception e) {
-
+            Toast.makeText(context, "无法打开或选择其它方式打开", Toast.LENGTH_LONG).show();
         }
 
     }

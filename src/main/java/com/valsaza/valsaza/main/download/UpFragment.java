@@ -157,10 +157,11 @@ public class UpFragment extends BeasFragment implements AdapterView.OnItemLongCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = FileUtil.openFile(arrayInfos.get(position).getLocalFile(), context);
         try {
-            // Launching can fail when no app handles the file type; the failure is swallowed and
-            // nothing happens.
+            // Launching can fail when no app handles the file type; the failure is shown in a
+            // toast.
             startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(context, "无法打开或选择其它方式打开", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -297,13 +298,15 @@ public class UpFragment extends BeasFragment implements AdapterView.OnItemLongCl
                 holder.itemDownPb.setProgress(pro);
             }
             holder.itemDownTv.setText(name);
-            // Other file types keep whatever image the recycled row last showed.
+            // Other file types get the plain file icon, not the recycled row's picture.
             if (type.equals(FileUtil.IMAGE_NAME)){
                 load.DispalySmbImage(arrayInfos.get(position).getLocalFile(),holder.itemDownImg);
             }else if (type.equals(FileUtil.AUDIO_NAME)){
                 holder.itemDownImg.setImageResource(R.mipmap.img_music_def);
             }else if (type.equals(FileUtil.VIDEO_NAME)){
                 holder.itemDownImg.setImageResource(R.mipmap.img_video_def);
+            }else {
+                holder.itemDownImg.setImageResource(R.mipmap.img_other_def);
             }
             if (isShow){
                 holder.itemDownCb.setVisibility(View.VISIBLE);
