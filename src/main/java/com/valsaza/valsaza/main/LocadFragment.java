@@ -368,7 +368,7 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
                     info.setNikeName(name);
                     info.setType("my");
                     File file = new File(LoadService.DOWNLOAD_PATH, name);
-                    if (!file.exists()) {
+                    if (!file.exists() && !isListed(name)) {
                         file.mkdirs();
                         utils.insterInfo(info);
                         folderInfos.add(info);
@@ -387,9 +387,10 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
                     File newFile = new File(LoadService.DOWNLOAD_PATH, newName);
                     // The database is updated only when the directory rename succeeds, so the
                     // stored name stays in step with the disk. If the old directory is missing,
-                    // nothing changes. name_et is not cleared afterwards.
+                    // or the new name is already listed, nothing changes. name_et is not cleared
+                    // afterwards.
                     if (oldFile.exists()) {
-                        if (oldFile.renameTo(newFile)) {
+                        if (!isListed(newName) && oldFile.renameTo(newFile)) {
                             utils.upDataInfo(folderInfo.getNikeName(), nfolderInfo);
                             Toast.makeText(context, "修改成功！", Toast.LENGTH_SHORT).show();
                         }
@@ -401,6 +402,19 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
             }
         }
     };
+
+    /**
+     * Built-in folders have no directory on disk, and the database finds a folder by its name, so
+     * a second folder of a listed name would be deleted or renamed together with the first.
+     */
+    private boolean isListed(String name) {
+        for (FolderInfo info : folderInfos) {
+            if (info.getNikeName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * 创建一个文件夹

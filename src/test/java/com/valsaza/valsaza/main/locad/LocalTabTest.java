@@ -195,4 +195,14 @@ public class LocalTabTest {
         Phone.answer("Travel");
         assertEquals("Travel:my", stored().get(5));
     }
+
+    @Test
+    public void aNewFolderCannotTakeABuiltInFoldersName() {
+        create("图片");
+        assertEquals("已经存在相同的文件夹了", ShadowToast.getTextOfLatestToast());
+        create("Trips");
+        select("Trips", R.id.main_rename_btn);
+        Phone.answer("图片");
+        assertEquals(Arrays.asList("音频:audio", "图片:photo", "视频:video", "文档:text", "文件夹:other", "Trips:my"), stored());
+    }
 }
