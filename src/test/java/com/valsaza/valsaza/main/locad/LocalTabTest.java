@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
@@ -157,5 +160,49 @@ public class LocalTabTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         Phone.click(lv, 0);
         assertEquals(PAudioActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void builtInFoldersShowNoBoxAndAreNeverDeleted() {
+        create("Trips");
+        select("音频", R.id.main_delete_btn);
+        assertEquals("没有选择任何文件！", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, stored().size());
+        View recycled = grid.getAdapter().getView(0, grid.getAdapter().getView(5, null, grid), grid);
+        assertEquals(View.GONE, recycled.findViewById(R.id.local_item_cb).getVisibility());
+    }
+
+    @Test
+    public void deleteTakesTheFoldersFilesSoItsNameCanBeUsedAgain() throws Exception {
+        create("Trips");
+        Phone.put("MyRS1000/Trips/day1.txt", "sun", null, null);
+        select("Trips", R.id.main_delete_btn);
+        assertFalse(new File(LoadService.DOWNLOAD_PATH, "Trips").exists());
+        create("Trips");
+        assertEquals("Trips:my", stored().get(5));
+    }
+
+    @Test
+    public void renameOpensAgainAfterTheBackKeyClosedIt() {
+        create("Trips");
+        select("Trips", R.id.main_rename_btn);
+        ShadowLooper.idleMainLooper();
+        View field = Phone.popup(R.id.msg_re);
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(field.isShown());
+        device.findViewById(R.id.main_rename_btn).performClick();
+        Phone.answer("Travel");
+        assertEquals("Travel:my", stored().get(5));
+    }
+
+    @Test
+    public void aNewFolderCannotTakeABuiltInFoldersName() {
+        create("图片");
+        assertEquals("已经存在相同的文件夹了", ShadowToast.getTextOfLatestToast());
+        create("Trips");
+        select("Trips", R.id.main_rename_btn);
+        Phone.answer("图片");
+        assertEquals(Arrays.asList("音频:audio", "图片:photo", "视频:video", "文档:text", "文件夹:other", "Trips:my"), stored());
     }
 }
