@@ -389,12 +389,12 @@ public class BackupService extends Service {
 
                 // An IO failure goes back on the executor once, so a stop drops it like the other
                 // queued uploads. A second failure gives the upload up: it leaves the count
-                // without a broadcast.
+                // without a progress broadcast, and the last one to leave ends the badge.
                 if (!retried && !executor.isShutdown()) {
                     retried = true;
                     executor.execute(this);
-                } else {
-                    all_count--;
+                } else if (--all_count == 0) {
+                    sendBroadcast(new Intent(BACKUP_FINISHED_ALL));
                 }
             }
 
