@@ -49,9 +49,9 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
     //适配器
     private LocalAdapter adapter;
     //文件夹名称
-    private EditText et;
+    private EditText createEt;
     //新建文件夹对话框
-    private Alldialog alldialog;
+    private Alldialog createDialog;
     //本地布局
     private View layoutView;
     //文件夹数据库
@@ -69,7 +69,7 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
     @Bind(R.id.fragment_local)
     LinearLayout fragmentLocal;
     private Alldialog renameDialog;
-    private EditText name_et;
+    private EditText renameEt;
     //文件数据
     private List<FolderInfo> folderInfos = new ArrayList<>();
     //存储被选中的对象
@@ -101,14 +101,14 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
      */
     @Override
     public void init() {
-        et = new EditText(context);
-        et.setBackgroundColor(getResources().getColor(R.color.gary));
-        et.setFilters(new InputFilter[]{StringUtil.emojiFilter});
-        et.setTextColor(Color.BLACK);
-        name_et = new EditText(context);
-        name_et.setBackgroundColor(getResources().getColor(R.color.gary));
-        name_et.setFilters(new InputFilter[]{StringUtil.emojiFilter});
-        name_et.setTextColor(Color.BLACK);
+        createEt = new EditText(context);
+        createEt.setBackgroundColor(getResources().getColor(R.color.gary));
+        createEt.setFilters(new InputFilter[]{StringUtil.emojiFilter});
+        createEt.setTextColor(Color.BLACK);
+        renameEt = new EditText(context);
+        renameEt.setBackgroundColor(getResources().getColor(R.color.gary));
+        renameEt.setFilters(new InputFilter[]{StringUtil.emojiFilter});
+        renameEt.setTextColor(Color.BLACK);
         adapter = new LocalAdapter();
         localGv.setAdapter(adapter);
         localGv.setOnItemClickListener(this);
@@ -282,7 +282,7 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
      */
     private void showRename(final FolderInfo info) {
         renameDialog = new Alldialog(context);
-        renameDialog.itemDialog(fragmentLocal, name_et, new View.OnClickListener() {
+        renameDialog.itemDialog(fragmentLocal, renameEt, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 renameDialog.dimissitem();
@@ -362,8 +362,8 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
             switch (msg.what) {
                 //创建文件夹
                 case 0:
-                    String name = et.getText().toString();
-                    et.setText("");
+                    String name = createEt.getText().toString();
+                    createEt.setText("");
                     FolderInfo info = new FolderInfo();
                     info.setNikeName(name);
                     info.setType("my");
@@ -380,14 +380,14 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
                     break;
                 //重命名
                 case 1:
-                    String newName = name_et.getText().toString();
+                    String newName = renameEt.getText().toString();
                     FolderInfo folderInfo = (FolderInfo) msg.obj;
                     FolderInfo nfolderInfo = new FolderInfo(newName, folderInfo.getType());
                     File oldFile = new File(LoadService.DOWNLOAD_PATH, folderInfo.getNikeName());
                     File newFile = new File(LoadService.DOWNLOAD_PATH, newName);
                     // The database is updated only when the directory rename succeeds, so the
                     // stored name stays in step with the disk. If the old directory is missing,
-                    // or the new name is already listed, nothing changes. name_et is not cleared
+                    // or the new name is already listed, nothing changes. renameEt is not cleared
                     // afterwards.
                     if (oldFile.exists()) {
                         if (!isListed(newName) && oldFile.renameTo(newFile)) {
@@ -420,17 +420,17 @@ public class LocadFragment extends BeasFragment implements AdapterView.OnItemCli
      * 创建一个文件夹
      */
     private void showCreate() {
-        if (alldialog == null) {
-            alldialog = new Alldialog(context);
-            alldialog.customDioloLayout(fragmentLocal, et, new View.OnClickListener() {
+        if (createDialog == null) {
+            createDialog = new Alldialog(context);
+            createDialog.customDioloLayout(fragmentLocal, createEt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alldialog.getCustomDailog().dismiss();
+                    createDialog.getCustomDailog().dismiss();
                     handler.sendEmptyMessage(0);
                 }
             }, "创建文件夹");
         } else {
-            alldialog.getCustomDailog().show();
+            createDialog.getCustomDailog().show();
         }
     }
 
