@@ -152,17 +152,17 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
                     dismissMore();
 
                     // The new name is read when the message is handled, from the single shared
-                    // name_et.
-                    String newName = name_et.getText().toString();
-                    File ofile = (File) msg.obj;
-                    File nfile = new File(ofile.getParent(), newName);
+                    // renameEt.
+                    String newName = renameEt.getText().toString();
+                    File oldFile = (File) msg.obj;
+                    File newFile = new File(oldFile.getParent(), newName);
                     // renameTo reports failure by returning false. The list is left unchanged in
                     // that case.
-                    if (ofile.renameTo(nfile)) {
+                    if (oldFile.renameTo(newFile)) {
                         files.clear();
                         // isflash true overwrites the snapshot at the current depth instead of
                         // pushing a new one.
-                        files.addAll(getOther(ofile.getParent(), true));
+                        files.addAll(getOther(oldFile.getParent(), true));
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -195,10 +195,10 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
     public void init() {
 
         // Created once and reused by every rename dialog, so it must exist before showRename runs.
-        name_et = new EditText(this);
-        name_et.setBackgroundColor(getResources().getColor(R.color.gary));
-        name_et.setFilters(new InputFilter[]{StringUtil.emojiFilter});
-        name_et.setTextColor(Color.BLACK);
+        renameEt = new EditText(this);
+        renameEt.setBackgroundColor(getResources().getColor(R.color.gary));
+        renameEt.setFilters(new InputFilter[]{StringUtil.emojiFilter});
+        renameEt.setTextColor(Color.BLACK);
         // upload and smb are only read together. Without "upload", smbPath stays null.
         if (getIntent().hasExtra("upload")) {
             upLoad = getIntent().getBooleanExtra("upload", false);
@@ -575,7 +575,7 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
         }
     }
 
-    private EditText name_et;
+    private EditText renameEt;
     private Alldialog renameDialog;
     private File renameFile;
 
@@ -586,7 +586,7 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
         renameFile = file;
         if (renameDialog == null) {
             renameDialog = new Alldialog(this);
-            renameDialog.customDioloLayout(activityPother, name_et, new View.OnClickListener() {
+            renameDialog.customDioloLayout(activityPother, renameEt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     renameDialog.getCustomDailog().dismiss();
@@ -677,10 +677,10 @@ public class POtherActivity extends BeasActivity implements View.OnClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opening a directory pushes a new depth. Anything else is handed to FileUtil.openFile.
         if (files.get(position).isDirectory()) {//判断点击是否是文件夹
-            List<File> file = getOther(files.get(position).getPath(), false);
+            List<File> children = getOther(files.get(position).getPath(), false);
             currPath = files.get(position).getPath();
             files.clear();
-            files.addAll(file);
+            files.addAll(children);
             adapter.notifyDataSetChanged();
         } else {
             Intent openIntent = FileUtil.openFile(files.get(position).getPath(), this);
