@@ -72,7 +72,7 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
     private List<File> localfiles = new ArrayList<File>();
     private List<File> visiblefile = new ArrayList<File>();
 
-    private Map<String,Bitmap> pictrue = Collections.synchronizedMap(new HashMap<String,Bitmap>());
+    private Map<String,Bitmap> thumbnails = Collections.synchronizedMap(new HashMap<String,Bitmap>());
 
     private int visibleCount = 0;
 
@@ -86,7 +86,7 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
     private String storage;
 
     private SelectPicPopupWindow pop;
-    private File cheackinfo;
+    private File pressedFile;
 
     private int currNum;
 
@@ -118,7 +118,6 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
                     adapter.notifyDataSetChanged();
                     break;
             }
-            ;
         }
     };
 
@@ -215,10 +214,10 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
                         // Runs on a pool thread; the adapter reads only visiblefile, which the
                         // handler fills with the page built here.
                         localfiles.clear();
-                        String s[] = getFileType(type);
-                        for (int i = 0; i < s.length; i++) {
+                        String suffixes[] = getFileType(type);
+                        for (int i = 0; i < suffixes.length; i++) {
                             List<File> f = new ArrayList<File>();
-                            localfiles.addAll(FileUtil.GetFiles(f, sdPath, s[i], true));
+                            localfiles.addAll(FileUtil.GetFiles(f, sdPath, suffixes[i], true));
                         }
                         /**刷新都显示第一条，重置visibleCount*/
                         visibleCount = 0;
@@ -264,18 +263,18 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
      */
     public synchronized List<File> addList() {
         List<File> page = new ArrayList<File>();
-        int finish = visibleCount;        //当前已经显示的数量
+        int shown = visibleCount;        //当前已经显示的数量
         if (visibleCount >= 0) {
             // Strictly more than twenty left: exactly twenty remaining takes the else branch and
             // marks the end.
-            if (localfiles.size() - finish > 20) {
+            if (localfiles.size() - shown > 20) {
                 for (int i = 0; i < 20; i++) {
                     int j = visibleCount + i;
                     page.add(localfiles.get(j));
                 }
                 visibleCount += 20;
             } else {
-                for (int i = 0; i < localfiles.size() - finish; i++) {
+                for (int i = 0; i < localfiles.size() - shown; i++) {
                     int j = visibleCount + i;
                     page.add(localfiles.get(j));
                 }
@@ -286,27 +285,27 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
     }
 
     /**
-     * Same paging as addList, plus a thumbnail stored in pictrue under each file's path for
+     * Same paging as addList, plus a thumbnail stored in thumbnails under each file's path for
      * getView to use.
      */
     private List<File> addVideo() {
         List<File> page = new ArrayList<File>();
-        int finish = visibleCount;        //当前已经显示的数量
+        int shown = visibleCount;        //当前已经显示的数量
         if (visibleCount >= 0) {
-            if (localfiles.size() - finish > 20) {
+            if (localfiles.size() - shown > 20) {
                 for (int i = 0; i < 20; i++) {
                     int j = visibleCount + i;
                     page.add(localfiles.get(j));
                     Bitmap bitmap = BitmapUtils.toVideoBitmap(localfiles.get(j).getPath());
-                    pictrue.put(localfiles.get(j).getPath(),bitmap);
+                    thumbnails.put(localfiles.get(j).getPath(),bitmap);
                 }
                 visibleCount += 20;
             } else {
-                for (int i = 0; i < localfiles.size() - finish; i++) {
+                for (int i = 0; i < localfiles.size() - shown; i++) {
                     int j = visibleCount + i;
                     page.add(localfiles.get(j));
                     Bitmap bitmap = BitmapUtils.toVideoBitmap(localfiles.get(j).getPath());
-                    pictrue.put(localfiles.get(j).getPath(),bitmap);
+                    thumbnails.put(localfiles.get(j).getPath(),bitmap);
                 }
                 visibleCount = -1;
             }
@@ -422,7 +421,7 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
         }
         pop.showAtLocation(activityLocalList, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Stored for the open and delete actions; currNum is used for the upload action.
-        cheackinfo = visiblefile.get(position);
+        pressedFile = visiblefile.get(position);
         return true;
     }
 
@@ -434,7 +433,7 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
             pop.dismiss();
             switch (v.getId()) {
                 case R.id.net_pop_open:
-                    openFile(cheackinfo);
+                    openFile(pressedFile);
                     break;
                 case R.id.net_pop_up:
                     if (upload){
@@ -451,10 +450,10 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
                     Toast.makeText(LocalListActivity.this, "\u5220\u9664", Toast.LENGTH_SHORT).show();
                     // The entry leaves the list only if the file existed, whether or not delete
                     // succeeded.
-                    if (cheackinfo.exists()) {
-                        cheackinfo.delete();
-                        visiblefile.remove(cheackinfo);
-                        localfiles.remove(cheackinfo);
+                    if (pressedFile.exists()) {
+                        pressedFile.delete();
+                        visiblefile.remove(pressedFile);
+                        localfiles.remove(pressedFile);
                         // The file was shown, so the next page starts one index earlier.
                         if (visibleCount > 0) {
                             visibleCount--;
@@ -505,8 +504,8 @@ public class LocalListActivity extends BeasActivity implements AdapterView.OnIte
             }
             if (type.equals("\u89c6\u9891")){
                 // A thumbnail may be null when none could be made, so a default icon is shown.
-                if (pictrue.get(visiblefile.get(position).getPath()) != null){
-                    holder.itemImg.setImageBitmap(pictrue.get(visiblefile.get(position).getPath()));
+                if (thumbnails.get(visiblefile.get(position).getPath()) != null){
+                    holder.itemImg.setImageBitmap(thumbnails.get(visiblefile.get(position).getPath()));
                 }else {
                     holder.itemImg.setImageResource(R.mipmap.img_video_def);
                 }
