@@ -498,11 +498,11 @@ public class PAudioActivity extends BeasActivity implements View.OnClickListener
             holder.itemFileSize.setVisibility(View.VISIBLE);
             holder.itemData.setVisibility(View.VISIBLE);
             holder.itemFileSize.setText(showList.get(position).getArtist() + "");
-            // Duration in milliseconds split into minutes and seconds despite the names. Example:
-            // 185000 gives 3 and 5, shown as "3:5".
-            int second = showList.get(position).getTime() / 1000 / 60;
-            int min = showList.get(position).getTime() % 60000 / 1000;
-            holder.itemData.setText(second + ":" + min + " '' ");
+            // Duration in milliseconds split into minutes and seconds. Example: 185000 gives 3
+            // and 5, shown as "3:5".
+            int min = showList.get(position).getTime() / 1000 / 60;
+            int sec = showList.get(position).getTime() % 60000 / 1000;
+            holder.itemData.setText(min + ":" + sec + " '' ");
             //设置选择框显示或者隐藏
             if (isShow) {
                 holder.itemCbRe.setVisibility(View.VISIBLE);
