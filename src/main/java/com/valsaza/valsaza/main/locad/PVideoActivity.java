@@ -77,7 +77,7 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
     private int allNum;
     private int showNum;
     private List<VideoBean> list = new ArrayList<>();
-    private List<VideoBean> show = new ArrayList<>();
+    private List<VideoBean> showList = new ArrayList<>();
     private VideoAdapter adapter;
     private SparseBooleanArray array = new SparseBooleanArray();
     private long lastRefreshTime;
@@ -174,13 +174,13 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
         int lastCount = allNum - showNum;
         if (lastCount > 15) {
             for (int i = 0; i < 15; i++) {
-                show.add(list.get(showNum));
+                showList.add(list.get(showNum));
                 array.put(showNum, false);
                 showNum++;
             }
         } else {
             for (int i = 0; i < lastCount; i++) {
-                show.add(list.get(showNum));
+                showList.add(list.get(showNum));
                 array.put(showNum, false);
                 showNum++;
             }
@@ -189,7 +189,7 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        final List<VideoBean> list = getCheck();
+        final List<VideoBean> check = getCheck();
         switch (v.getId()) {
             case R.id.back:
                 finish();
@@ -204,10 +204,10 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
                 }
                 break;
             case R.id.video_play_btn:
-                if (list.isEmpty()) {
+                if (check.isEmpty()) {
                     Toast.makeText(PVideoActivity.this, "未选中任何视频文件！", Toast.LENGTH_SHORT).show();
-                } else if (list.size() == 1) {
-                    Intent play = FileUtil.openFile(list.get(0).getPath(), PVideoActivity.this);
+                } else if (check.size() == 1) {
+                    Intent play = FileUtil.openFile(check.get(0).getPath(), PVideoActivity.this);
                     startActivity(play);
                     dismiss();
                     adapter.notifyDataSetChanged();
@@ -216,15 +216,15 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
                 }
                 break;
             case R.id.video_up_btn:
-                if (list.isEmpty()) {
+                if (check.isEmpty()) {
                     Toast.makeText(PVideoActivity.this, "未选中任何视频文件！", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (list.size() > 0) {
+                    if (check.size() > 0) {
                         MyThreadPool.putRunToPool(new Runnable() {
                             @Override
                             public void run() {
-                                for (int i = 0; i < list.size(); i++) {
-                                    File file = new File(list.get(i).getPath());
+                                for (int i = 0; i < check.size(); i++) {
+                                    File file = new File(check.get(i).getPath());
                                     localupload(file, smbPath);
                                 }
                             }
@@ -234,11 +234,11 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
                 }
                 break;
             case R.id.video_delete_btn:
-                if (list.isEmpty()) {
+                if (check.isEmpty()) {
                     Toast.makeText(PVideoActivity.this, "未选中任何视频文件！", Toast.LENGTH_SHORT).show();
                 } else {
                     dismiss();
-                    delete(list);
+                    delete(check);
                 }
                 break;
             case R.id.video_dismiss_btn:
@@ -272,7 +272,7 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
             switch (msg.what) {
                 case 0:
                     list.clear();
-                    show.clear();
+                    showList.clear();
                     showNum = 0;
                     list.addAll((List<VideoBean>) msg.obj);
                     allNum = list.size();
@@ -322,13 +322,13 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
     }
 
     public List<VideoBean> getCheck() {
-        List<VideoBean> VideoList = new ArrayList<>();
-        for (int i = 0; i < show.size(); i++) {
+        List<VideoBean> videoList = new ArrayList<>();
+        for (int i = 0; i < showList.size(); i++) {
             if (array.get(i)) {
-                VideoList.add(show.get(i));
+                videoList.add(showList.get(i));
             }
         }
-        return VideoList;
+        return videoList;
     }
 
     private void localupload(File f, String smbUrl) {
@@ -381,7 +381,7 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
             adapter.setOneCheck(position);
             adapter.notifyDataSetChanged();
         } else {
-            Intent play = FileUtil.openFile(show.get(position).getPath(), PVideoActivity.this);
+            Intent play = FileUtil.openFile(showList.get(position).getPath(), PVideoActivity.this);
             startActivity(play);
         }
     }
@@ -400,12 +400,12 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
 
         @Override
         public int getCount() {
-            return show.size();
+            return showList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return show.get(position);
+            return showList.get(position);
         }
 
         @Override
@@ -423,12 +423,12 @@ public class PVideoActivity extends BeasActivity implements View.OnClickListener
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.itemImg.setImageBitmap(ThumbnailUtils.createVideoThumbnail(show.get(position).getPath(), MediaStore.Video.Thumbnails.MINI_KIND));
-            holder.itemTv.setText(show.get(position).getTitle());
+            holder.itemImg.setImageBitmap(ThumbnailUtils.createVideoThumbnail(showList.get(position).getPath(), MediaStore.Video.Thumbnails.MINI_KIND));
+            holder.itemTv.setText(showList.get(position).getTitle());
             holder.itemData.setVisibility(View.VISIBLE);
-            int second = (show.get(position).getTime()) / 1000 / 60;
-            int min = (show.get(position).getTime()) % 60000 / 1000;
-            holder.itemData.setText(second + ":" + min);
+            int min = (showList.get(position).getTime()) / 1000 / 60;
+            int sec = (showList.get(position).getTime()) % 60000 / 1000;
+            holder.itemData.setText(min + ":" + sec);
             if (isShow) {
                 holder.itemCbRe.setVisibility(View.VISIBLE);
             } else {
