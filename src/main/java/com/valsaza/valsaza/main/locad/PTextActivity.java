@@ -410,9 +410,9 @@ public class PTextActivity extends BeasActivity implements View.OnClickListener,
      * Only touches keys 0 to array.size() minus 1, which matches positions only while the keys are
      * contiguous from 0.
      */
-    private void setAllCheck(boolean isC) {
+    private void setAllCheck(boolean isCheck) {
         for (int i = 0; i < array.size(); i++) {
-            this.array.put(i, isC);
+            this.array.put(i, isCheck);
         }
     }
 
@@ -484,14 +484,14 @@ public class PTextActivity extends BeasActivity implements View.OnClickListener,
             // Sizes of 1 MB and above show whole MB and two decimals. For example, 5,767,168 bytes
             // is 5 MB and 512 KB, shown as "5.50MB".
             if (length / 1024 >= 1024) {
-                int M = (int) (length / 1024 / 1024);
-                int K = (int) (length / 1024 % 1024 * 100 / 1024);
-                holder.itemFileSize.setText(M + "." + K / 10 + K % 10 + "MB");
+                int mb = (int) (length / 1024 / 1024);
+                int hundredths = (int) (length / 1024 % 1024 * 100 / 1024);
+                holder.itemFileSize.setText(mb + "." + hundredths / 10 + hundredths % 10 + "MB");
             } else {
                 // Below 1 MB the size is whole KB, so 2048 bytes shows "2KB" and anything under
                 // 1024 bytes shows "0KB".
-                int M = (int) (length / 1024);
-                holder.itemFileSize.setText(M + "KB");
+                int kb = (int) (length / 1024);
+                holder.itemFileSize.setText(kb + "KB");
             }
             if (isShow) {
                 holder.itemCbRe.setVisibility(View.VISIBLE);
