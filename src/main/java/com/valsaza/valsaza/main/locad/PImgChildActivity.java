@@ -332,7 +332,7 @@ public class PImgChildActivity extends BeasActivity implements View.OnClickListe
             }
         }
         // Result code 1 tells the caller that files may have been deleted, even if none were.
-        setResult(1);
+        setResult(PPhotoActivity.CHANGE_CODE);
     }
 
 
