@@ -146,7 +146,7 @@ public class StorageActivity extends BeasActivity implements AdapterView.OnItemC
             // Only WRITE_EXTERNAL_STORAGE is checked, but both read and write are requested; the
             // result callback is empty, so after a grant the user must tap the row again.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_CALL_CODE);
 
         } else {
             //goto to  调转页面
