@@ -201,12 +201,12 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
                         String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         //获取父文件的路径
                         String parentName = new File(path).getParent();
-                        List<String> chileList = null;
+                        List<String> childList = null;
                         //HashMap中还没有该文件夹时创建集合，否则直接添加
                         if (!map.containsKey(parentName)) {
-                            chileList = new ArrayList<String>();
-                            chileList.add(path);
-                            map.put(parentName, chileList);
+                            childList = new ArrayList<String>();
+                            childList.add(path);
+                            map.put(parentName, childList);
                         } else {
                             map.get(parentName).add(path);
                         }
@@ -351,13 +351,13 @@ public class PPhotoActivity extends BeasActivity implements AdapterView.OnItemCl
 
     /**
      * 删除列表中单个文件夹
-     * @param s
+     * @param folder
      * 删除本地文件，同时数据库中图片信息也要删除
      */
-    private void delete(ImageBean s) {
+    private void delete(ImageBean folder) {
         String nameColumn = MediaStore.Images.Media.DATA;
         // The group is looked up by the folder's path, the parent of its first image.
-        List<String> pathlist = mGruopMap.get(new File(s.getImgTop()).getParent());
+        List<String> pathlist = mGruopMap.get(new File(folder.getImgTop()).getParent());
         for (int i = 0; i < pathlist.size(); i++) {
             File file = new File(pathlist.get(i));
             if (file.delete()) {
