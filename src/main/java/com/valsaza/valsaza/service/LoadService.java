@@ -93,15 +93,15 @@ public class LoadService extends Service {
         }
 
         if (START_DOWN.equals(intent.getAction())) {
-            FileInfo fileInfo = (FileInfo) intent.getParcelableExtra("fileinfo");
+            FileInfo fileInfo = intent.getParcelableExtra("fileinfo");
             new DownThread(fileInfo).start();
         }
         if (START_UP.equals(intent.getAction())) {
-            FileInfo fileInfo = (FileInfo) intent.getParcelableExtra("fileinfo");
+            FileInfo fileInfo = intent.getParcelableExtra("fileinfo");
             new UpThread(fileInfo).start();
         }
         if (PAUSE_DOWN.equals(intent.getAction())) {
-            FileInfo fileInfo = (FileInfo) intent.getParcelableExtra("fileinfo");
+            FileInfo fileInfo = intent.getParcelableExtra("fileinfo");
             // A pause request that arrives before the handler has registered the task is ignored.
             if (downTask.get(fileInfo.getUrl()) != null) {
                 DownloadTask downloadTask = downTask.get(fileInfo.getUrl());
@@ -109,7 +109,7 @@ public class LoadService extends Service {
             }
         }
         if (PAUSE_UP.equals(intent.getAction())) {
-            FileInfo fileInfo = (FileInfo) intent.getParcelableExtra("fileinfo");
+            FileInfo fileInfo = intent.getParcelableExtra("fileinfo");
             if (upTask.get(fileInfo.getLocalFile()) != null) {
                 UploadTask uploadTask = upTask.get(fileInfo.getLocalFile());
                 uploadTask.isPause = true;

@@ -57,13 +57,13 @@ public class DownloadService2 extends Service {
 			return super.onStartCommand(intent, flags, startId);
 		}
 		if (ACTION_START.equals(intent.getAction())) {
-			FileInfo fileInfo = (FileInfo) intent
+			FileInfo fileInfo = intent
 					.getParcelableExtra("fileinfo");
 			Log.e(TAG, "onStartCommand: ACTION_START_DOWN" + fileInfo.toString());
 			new InitThread(fileInfo).start();
 
 		} else if (ACTION_START_UP.equals(intent.getAction())) {
-			FileInfo fileInfo = (FileInfo) intent
+			FileInfo fileInfo = intent
 					.getParcelableExtra("fileinfo");
 			new UpThread(fileInfo).start();
 
