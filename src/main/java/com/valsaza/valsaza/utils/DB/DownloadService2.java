@@ -92,12 +92,12 @@ public class DownloadService2 extends Service {
 
 				// Cuts the trailing slash, so "/sdcard/MyRS1000/" becomes "/sdcard/MyRS1000" as
 				// the directory to create.
-				File files = new File(DOWNLOAD_PATH.substring(0,
+				File dir = new File(DOWNLOAD_PATH.substring(0,
 						DOWNLOAD_PATH.lastIndexOf("/")));
-				if (!files.exists()) {
-					files.mkdirs();
+				if (!dir.exists()) {
+					dir.mkdirs();
 				}
-				File file = new File(files, fileName);
+				File file = new File(dir, fileName);
 
 				// smbFile.length() is a network call; it runs on this worker thread because
 				// blocking I/O is not allowed on the main thread.
@@ -168,7 +168,7 @@ public class DownloadService2 extends Service {
 				Log.e("mHandler--fileinfo:", fileinfo.toString());
 				// 开启下载
 				DownloadTask2 downloadTask = new DownloadTask2(
-						DownloadService2.this, fileinfo, 1);
+						DownloadService2.this, fileinfo, runThreadCount);
 				downloadTask.download();
 				// Tasks are stored after download() is called; download() only schedules its work
 				// and does not wait for it.
@@ -177,10 +177,10 @@ public class DownloadService2 extends Service {
 			case MSG_UP:
 				FileInfo info = (FileInfo) msg.obj;
 				Log.e("mHandler--fileinfo:", info.toString());
-				DownloadTask2 downloadTask1 = new DownloadTask2(
-						DownloadService2.this, info, 1);
-				downloadTask1.upload();
-				tasks.put(info.getUrl(), downloadTask1);
+				DownloadTask2 uploadTask = new DownloadTask2(
+						DownloadService2.this, info, runThreadCount);
+				uploadTask.upload();
+				tasks.put(info.getUrl(), uploadTask);
 			}
 		}
 	};
