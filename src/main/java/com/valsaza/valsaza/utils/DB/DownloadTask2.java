@@ -59,7 +59,7 @@ public class DownloadTask2 {
             mFileDBUtils.upDateLoadInfo("fileUp", mFileInfo, mFileInfo.getLocalFile());
         }
 
-        DownloadThread1 thread = new DownloadThread1(mFileInfo);
+        UploadThread thread = new UploadThread(mFileInfo);
         // The thread is only handed to the executor, so run() executes once for one transfer.
         sExecutorService.execute(thread);
     }
@@ -77,7 +77,7 @@ public class DownloadTask2 {
         }
 
 
-        DownloadThread2 thread = new DownloadThread2(mFileInfo);
+        DownloadThread thread = new DownloadThread(mFileInfo);
         sExecutorService.execute(thread);
 
     }
@@ -96,11 +96,11 @@ public class DownloadTask2 {
 
     }
 
-    class DownloadThread2 extends Thread {
+    class DownloadThread extends Thread {
         private FileInfo fileInfo = null;
         public boolean isFinished = false;
 
-        public DownloadThread2(FileInfo fileInfo) {
+        public DownloadThread(FileInfo fileInfo) {
             this.fileInfo = fileInfo;
         }
 
@@ -126,9 +126,9 @@ public class DownloadTask2 {
                     // Percent as an int. Example: 512 of 2048 bytes gives 25. A fileSize of 0
                     // makes the double division infinite or NaN, which the cast turns into a large
                     // or zero value.
-                    int i = (int) ((double) finished / fileSize * 100);
-                    mFileInfo.setProgress(i);
-                    Log.e("44444", "已下载：" + i + "%");
+                    int progress = (int) ((double) finished / fileSize * 100);
+                    mFileInfo.setProgress(progress);
+                    Log.e("44444", "已下载：" + progress + "%");
                     // Progress is broadcast at most about once per second, so the receiver is not
                     // flooded for every 1 KB buffer.
                     if (System.currentTimeMillis() - time > 1000) {
@@ -162,12 +162,12 @@ public class DownloadTask2 {
     }
 
 
-    class DownloadThread1 extends Thread {
+    class UploadThread extends Thread {
         private FileInfo fileInfo = null;
         public boolean isFinished = false;
 
 
-        public DownloadThread1(FileInfo fileInfo) {
+        public UploadThread(FileInfo fileInfo) {
             this.fileInfo = fileInfo;
 
 
@@ -206,10 +206,10 @@ public class DownloadTask2 {
                     os.write(buffer, 0, len);
 
                     finished += len;
-                    int i = (int) ((double) finished / fileSize * 100);
+                    int progress = (int) ((double) finished / fileSize * 100);
 
-                    mFileInfo.setProgress(i);
-                    Log.e("fileup", "上传中..." + i + "%");
+                    mFileInfo.setProgress(progress);
+                    Log.e("fileup", "上传中..." + progress + "%");
 
                 }
                 Log.e("fileup", "结束上传");
