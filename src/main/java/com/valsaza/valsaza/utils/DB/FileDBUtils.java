@@ -149,8 +149,7 @@ public class FileDBUtils {
     //查询全表
     public Cursor select(String TABLE) {
         SQLiteDatabase database = getConnection();
-        Cursor c = database.query(TABLE, null, null, null, null, null, null);
-        return c;
+        return database.query(TABLE, null, null, null, null, null, null);
 
     }
 

@@ -53,7 +53,7 @@ public class LoadDBHelper extends SQLiteOpenHelper {
      * Both tables are dropped, then onCreate creates them again on the same database.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(SQL_DROP);
         sqLiteDatabase.execSQL(SQL_DROP_UP);
         onCreate(sqLiteDatabase);

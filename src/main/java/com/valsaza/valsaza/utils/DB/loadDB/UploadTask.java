@@ -144,8 +144,7 @@ public class UploadTask {
                             mFileInfo.setProgress(mUploadProgress);
                             mFileDBUtils.upDateLoadInfo("fileUp",mFileInfo,mFileInfo.getLocalFile());
                             mContext.sendBroadcast(intent);
-                            String x = mFinished * 100 / mFileInfo.getLength() + "";
-                            Log.e(" mFinished==update==", x);
+                            Log.e(" mFinished==update==", mFinished * 100 / mFileInfo.getLength() + "");
                         }
 
                         if (isPause) {
