@@ -148,8 +148,8 @@ public class SmbUtils {
                 // Integer percentage of bytes copied, e.g. 512 of 2048 bytes gives 25; a zero or
                 // unknown length makes the ratio infinite or NaN, so the reported value is not
                 // bounded to 0..100.
-                int x = (int) (((double) count / filelength) * 100);
-                downloadlistener.onFileDownloadLisenter(x);
+                int progress = (int) (((double) count / filelength) * 100);
+                downloadlistener.onFileDownloadLisenter(progress);
             }
         } catch (IOException e) {
             downloadlistener.onFileDownloadLisenter(-1);
@@ -172,25 +172,25 @@ public class SmbUtils {
 
 
     /**
-     * Samba共享上传（目标目录固定，file2不被使用）
+     * Samba共享上传（目标目录固定，remotePath不被使用）
      *
-     * @param file1 本地文件路径
+     * @param localPath 本地文件路径
      */
-    public static void smbPut(String file2, String file1) {
+    public static void smbPut(String remotePath, String localPath) {
         InputStream in = null;
         OutputStream out = null;
         long filelength = 0;
-        File file = new File(file1);
+        File file = new File(localPath);
         String filestrname = file.getName();
         String smburl = "smb://192.168.3.59/downloads";
 
-        // The file2 argument is overwritten here, so the target directory is always the fixed
+        // The remotePath argument is overwritten here, so the target directory is always the fixed
         // MyFiles folder under smburl.
-        file2 = smburl + File.separator + "MyFiles";
+        remotePath = smburl + File.separator + "MyFiles";
         try {
             filelength = file.length();
             Log.e("fileup", "文件大小" + filelength);
-            SmbFile smbFile = new SmbFile(file2);
+            SmbFile smbFile = new SmbFile(remotePath);
             // The remote directory is created when missing before the file inside it is written.
             if (!smbFile.exists()) {
                 Log.e("11111", "文件创建成功，可以上传");
@@ -200,7 +200,7 @@ public class SmbUtils {
                 smbFile.connect();
             }
             Log.e("fileup", "文件开始上传");
-            SmbFile remoteFile = new SmbFile(file2 + File.separator + filestrname);
+            SmbFile remoteFile = new SmbFile(remotePath + File.separator + filestrname);
             in = new FileInputStream(file);
             out = new SmbFileOutputStream(remoteFile);
             byte[] buffer = new byte[1024];
@@ -216,8 +216,8 @@ public class SmbUtils {
                 count += len;
                 // Same percentage as in smbGet; an empty local file gives a zero length and a
                 // non-finite ratio.
-                int count2 = (int) (((double) count / filelength) * 100);
-                Log.e("fileup", "上传中..." + count2 + "%");
+                int progress = (int) (((double) count / filelength) * 100);
+                Log.e("fileup", "上传中..." + progress + "%");
 
             }
         } catch (IOException e) {
