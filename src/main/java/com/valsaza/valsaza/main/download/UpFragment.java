@@ -345,9 +345,9 @@ public class UpFragment extends BeasFragment implements AdapterView.OnItemLongCl
                 }
             }
         }
-        public void checkAll(boolean b) {
+        public void checkAll(boolean isCheck) {
             for (int i=0;i<arrayInfos.size();i++){
-                checkArray.put(i,b);
+                checkArray.put(i,isCheck);
             }
         }
         public void checkOne(int position) {
