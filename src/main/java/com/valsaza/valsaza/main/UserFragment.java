@@ -77,8 +77,7 @@ public class UserFragment extends BeasFragment implements View.OnClickListener {
         try {
             PackageManager manager = activity.getPackageManager();
             PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             // Returns an empty string when the package info cannot be read.
