@@ -359,7 +359,6 @@ public class BackupService extends Service {
         public synchronized void run() {
             LogUtil.e("开始备份  -----------》 " + mFileInfo.getFileName());
             try {
-                new Intent("UPDATE_UP");
                 SmbFile smbFile = new SmbFile(mFileInfo.getUrl());
                 File file = new File(mFileInfo.getLocalFile());
 
