@@ -29,12 +29,12 @@ import jcifs.smb.SmbFileOutputStream;
 
 /**
  * Android service that uploads selected photos, videos and folders to SMB shares. Scanning runs on
- * executorall and queues upload jobs in runnables, which are then run one at a time on executor.
+ * scanExecutor and queues upload jobs in runnables, which are then run one at a time on executor.
  */
 public class BackupService extends Service {
     private ContentResolver mContentResolver;
     private ExecutorService executor = Executors.newSingleThreadExecutor();//创建一个定长线程池
-    private ExecutorService executorall = Executors.newSingleThreadExecutor();//创建一个定长线程池
+    private ExecutorService scanExecutor = Executors.newSingleThreadExecutor();//创建一个定长线程池
     public static String BACKUP_START = "BACKUP_START";
     public static String BACKUP_FINISHED = "BACKUP_FINISHED";
     public static String BACKUP_STOP = "BACKUP_STOP";
@@ -56,10 +56,10 @@ public class BackupService extends Service {
                 if (executor.isShutdown()) {
                     executor = Executors.newSingleThreadExecutor();
                 }
-                // The scan always goes to executorall, which is never shut down, so a stop request
+                // The scan always goes to scanExecutor, which is never shut down, so a stop request
                 // halts queued uploads but not a scan already running; that scan then submits
                 // nothing.
-                executorall.execute(new Runnable() {
+                scanExecutor.execute(new Runnable() {
                     @Override
                     public synchronized void run() {
                         AutoBackup();
