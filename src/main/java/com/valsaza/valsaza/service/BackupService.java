@@ -210,8 +210,8 @@ public class BackupService extends Service {
      */
     public ArrayList<BackupInfo> getNewImgFile(String path) {
         // Throws if the path has no "/", since lastIndexOf returns -1.
-        String fileName = path.substring(path.lastIndexOf("/"));
-        long saveId = SharedPreferenceUtil.getLong(fileName + "id", 0);
+        String folderName = path.substring(path.lastIndexOf("/"));
+        long saveId = SharedPreferenceUtil.getLong(folderName + "id", 0);
         ArrayList<BackupInfo> img = new ArrayList<>();
         LogUtil.e("save id :" + saveId);
         Cursor mCursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, MediaStore.Images.Media.DATA + " like ? AND" + " _id > ? ", new String[]{"%" + path + "%", saveId + ""}, null);
@@ -224,7 +224,7 @@ public class BackupService extends Service {
                 String data = mCursor.getString(mCursor
                         .getColumnIndex(MediaStore.Audio.Media.DATA));
                 BackupInfo backupInfo = new BackupInfo(id, data);
-                LogUtil.e("\n监测图片：" + id + "\n监测地址：" + data + "\nfilename:" + fileName);
+                LogUtil.e("\n监测图片：" + id + "\n监测地址：" + data + "\nfilename:" + folderName);
                 img.add(backupInfo);
 
 
@@ -235,8 +235,8 @@ public class BackupService extends Service {
     }
 
     private ArrayList<BackupInfo> getNewVideo(String path) {
-        String fileName = path.substring(Math.max(path.lastIndexOf("/"), 0));
-        long saveId = SharedPreferenceUtil.getLong(fileName + "id", 0);
+        String folderName = path.substring(Math.max(path.lastIndexOf("/"), 0));
+        long saveId = SharedPreferenceUtil.getLong(folderName + "id", 0);
         ArrayList<BackupInfo> video = new ArrayList<>();
         // Like the image query, this returns the folder's videos above the saved id. An empty
         // folder setting matches videos from every folder.
