@@ -304,14 +304,14 @@ public class BackupActivity extends BeasActivity implements View.OnClickListener
      * into smbInfos.
      */
     private void showDievceInfo(final List<SmbInfo> smbInfos) {
-        String[] str = new String[smbInfos.size()];
+        String[] items = new String[smbInfos.size()];
         for (int i = 0; i < smbInfos.size(); i++) {
-            str[i] = smbInfos.get(i).getFileName() + "\n" + smbInfos.get(i).getFilePath();
+            items[i] = smbInfos.get(i).getFileName() + "\n" + smbInfos.get(i).getFilePath();
 
         }
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title("请选择")
-                .items(str)
+                .items(items)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
