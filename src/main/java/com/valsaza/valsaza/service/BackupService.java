@@ -29,12 +29,12 @@ import jcifs.smb.SmbFileOutputStream;
 
 /**
  * Android service that uploads selected photos, videos and folders to SMB shares. Scanning runs on
- * executorall and queues upload jobs in runnables, which are then run one at a time on executor.
+ * scanExecutor and queues upload jobs in runnables, which are then run one at a time on executor.
  */
 public class BackupService extends Service {
     private ContentResolver mContentResolver;
     private ExecutorService executor = Executors.newSingleThreadExecutor();//创建一个定长线程池
-    private ExecutorService executorall = Executors.newSingleThreadExecutor();//创建一个定长线程池
+    private ExecutorService scanExecutor = Executors.newSingleThreadExecutor();//创建一个定长线程池
     public static String BACKUP_START = "BACKUP_START";
     public static String BACKUP_FINISHED = "BACKUP_FINISHED";
     public static String BACKUP_STOP = "BACKUP_STOP";
@@ -56,10 +56,10 @@ public class BackupService extends Service {
                 if (executor.isShutdown()) {
                     executor = Executors.newSingleThreadExecutor();
                 }
-                // The scan always goes to executorall, which is never shut down, so a stop request
+                // The scan always goes to scanExecutor, which is never shut down, so a stop request
                 // halts queued uploads but not a scan already running; that scan then submits
                 // nothing.
-                executorall.execute(new Runnable() {
+                scanExecutor.execute(new Runnable() {
                     @Override
                     public synchronized void run() {
                         AutoBackup();
@@ -210,8 +210,8 @@ public class BackupService extends Service {
      */
     public ArrayList<BackupInfo> getNewImgFile(String path) {
         // Throws if the path has no "/", since lastIndexOf returns -1.
-        String fileName = path.substring(path.lastIndexOf("/"));
-        long saveId = SharedPreferenceUtil.getLong(fileName + "id", 0);
+        String folderName = path.substring(path.lastIndexOf("/"));
+        long saveId = SharedPreferenceUtil.getLong(folderName + "id", 0);
         ArrayList<BackupInfo> img = new ArrayList<>();
         LogUtil.e("save id :" + saveId);
         Cursor mCursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, MediaStore.Images.Media.DATA + " like ? AND" + " _id > ? ", new String[]{"%" + path + "%", saveId + ""}, null);
@@ -224,7 +224,7 @@ public class BackupService extends Service {
                 String data = mCursor.getString(mCursor
                         .getColumnIndex(MediaStore.Audio.Media.DATA));
                 BackupInfo backupInfo = new BackupInfo(id, data);
-                LogUtil.e("\n监测图片：" + id + "\n监测地址：" + data + "\nfilename:" + fileName);
+                LogUtil.e("\n监测图片：" + id + "\n监测地址：" + data + "\nfilename:" + folderName);
                 img.add(backupInfo);
 
 
@@ -235,8 +235,8 @@ public class BackupService extends Service {
     }
 
     private ArrayList<BackupInfo> getNewVideo(String path) {
-        String fileName = path.substring(Math.max(path.lastIndexOf("/"), 0));
-        long saveId = SharedPreferenceUtil.getLong(fileName + "id", 0);
+        String folderName = path.substring(Math.max(path.lastIndexOf("/"), 0));
+        long saveId = SharedPreferenceUtil.getLong(folderName + "id", 0);
         ArrayList<BackupInfo> video = new ArrayList<>();
         // Like the image query, this returns the folder's videos above the saved id. An empty
         // folder setting matches videos from every folder.
@@ -359,7 +359,6 @@ public class BackupService extends Service {
         public synchronized void run() {
             LogUtil.e("开始备份  -----------》 " + mFileInfo.getFileName());
             try {
-                new Intent("UPDATE_UP");
                 SmbFile smbFile = new SmbFile(mFileInfo.getUrl());
                 File file = new File(mFileInfo.getLocalFile());
 
