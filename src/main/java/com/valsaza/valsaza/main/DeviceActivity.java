@@ -101,7 +101,7 @@ public class DeviceActivity extends FragmentActivity implements RadioGroup.OnChe
         // Only builds the filter. Nothing is registered here, so receivers elsewhere use the
         // public filter.
         initRegister();
-       init();
+        init();
         Intent intent = new Intent(this, BackupService.class);
         intent.setAction(BackupService.BACKUP_START);
         startService(intent);
@@ -173,8 +173,8 @@ public class DeviceActivity extends FragmentActivity implements RadioGroup.OnChe
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Resets the colour of the previously chosen button. This assumes the radio buttons are
         // the group's children at indices 0 to 3, in the same order as lastindex.
-        RadioButton bres = (RadioButton) group.getChildAt(lastindex);
-        bres.setTextColor(getResources().getColor(R.color.gary_text));
+        RadioButton lastButton = (RadioButton) group.getChildAt(lastindex);
+        lastButton.setTextColor(getResources().getColor(R.color.gary_text));
         switch (checkedId) {
             case R.id.main_rb1:
                 if (lastindex != 0) {
