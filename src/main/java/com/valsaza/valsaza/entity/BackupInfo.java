@@ -8,9 +8,9 @@ public class BackupInfo {
     private int id;
     private String filePath;
 
-    public BackupInfo(int id, String data) {
+    public BackupInfo(int id, String filePath) {
         this.id = id;
-        this.filePath = data;
+        this.filePath = filePath;
     }
 
     public int getId() {
