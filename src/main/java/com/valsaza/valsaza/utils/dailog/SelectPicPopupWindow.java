@@ -23,7 +23,7 @@ public class SelectPicPopupWindow extends PopupWindow {
     public Button delete_btn;
     public Button open_btn;
     public Button choose_btn;
-    public Button dismiss;
+    public Button dismiss_btn;
     private View mMenuView; 
     public SelectPicPopupWindow(Activity context,View.OnClickListener itemsOnClick) {
         super(context);
@@ -35,9 +35,9 @@ public class SelectPicPopupWindow extends PopupWindow {
         delete_btn = (Button) mMenuView.findViewById(R.id.net_pop_delete);
         open_btn = (Button) mMenuView.findViewById(R.id.net_pop_open);
         choose_btn = (Button) mMenuView.findViewById(R.id.net_pop_choose);
-        dismiss = (Button) mMenuView.findViewById(R.id.net_pop_dismiss);
+        dismiss_btn = (Button) mMenuView.findViewById(R.id.net_pop_dismiss);
         // The dismiss button closes the menu itself and never reaches itemsOnClick.
-        dismiss.setOnClickListener(new View.OnClickListener() {  
+        dismiss_btn.setOnClickListener(new View.OnClickListener() {  
             
             @Override  
             public void onClick(View v) {  
