@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.MediaStore.Files.FileColumns;
 
 /**
  * Stand-in for the device's media store, for runs and tests on Robolectric: a ContentProvider for
@@ -29,9 +30,9 @@ public class MediaStoreStub extends ContentProvider {
     /** The media type of a uri such as content://media/external/images/media, or -1 for files. */
     private static int mediaType(Uri uri) {
         String kind = uri.getPathSegments().get(1);
-        if (kind.equals("images")) return 1;
-        if (kind.equals("audio")) return 2;
-        if (kind.equals("video")) return 3;
+        if (kind.equals("images")) return FileColumns.MEDIA_TYPE_IMAGE;
+        if (kind.equals("audio")) return FileColumns.MEDIA_TYPE_AUDIO;
+        if (kind.equals("video")) return FileColumns.MEDIA_TYPE_VIDEO;
         return -1;
     }
 
