@@ -65,8 +65,8 @@ import jcifs.smb.SmbFile;
 /**
  * Screen that browses SMB shares: the root level lists hosts found on the network, deeper levels
  * list folders and files of one share. Network calls run on MyThreadPool, and results come back
- * through handler (listing, open, paste, delete, create) and handler1 (create and rename results),
- * which touch views on the main thread.
+ * through handler (listing, open, paste, delete, create) and createRenameHandler (create and rename
+ * results), which touch views on the main thread.
  */
 public class NetListFragment extends BeasFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
@@ -606,7 +606,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
      * Results of create (what 1) and rename (what 2). An arg1 of 0 means success. The text field
      * is cleared in both cases.
      */
-    Handler handler1 = new Handler() {
+    Handler createRenameHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -1033,7 +1033,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             msg.arg1 = 1;
         }
 
-        handler1.sendMessage(msg);
+        createRenameHandler.sendMessage(msg);
     }
 
     private void dismisscheck() {
@@ -1096,11 +1096,11 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     smbFile.mkdirs();
                     msg.what = 1;
                     msg.arg1 = 0;
-                    handler1.sendMessage(msg);
+                    createRenameHandler.sendMessage(msg);
                 } else {
                     msg.what = 1;
                     msg.arg1 = 1;
-                    handler1.sendMessage(msg);
+                    createRenameHandler.sendMessage(msg);
                 }
 
             }
