@@ -108,7 +108,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
     SmbListAdapter adapter;
     private List<SmbInfo> files = new ArrayList<>();
     private MyProgressDialog myProgressDialog;
-    EditText et;
+    EditText folderNameEt;
     View view;
     EditText name_et;
     /**
@@ -172,10 +172,10 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
         myProgressDialog = new MyProgressDialog(context, activityNetList);
         smbImageLoad = new SmbImageLoad(context);
         adapter = new SmbListAdapter(files, context);
-        et = new EditText(context);
-        et.setBackgroundColor(getResources().getColor(R.color.gary));
-        et.setFilters(new InputFilter[]{StringUtil.emojiFilter});
-        et.setTextColor(Color.BLACK);
+        folderNameEt = new EditText(context);
+        folderNameEt.setBackgroundColor(getResources().getColor(R.color.gary));
+        folderNameEt.setFilters(new InputFilter[]{StringUtil.emojiFilter});
+        folderNameEt.setTextColor(Color.BLACK);
         name_et = new EditText(context);
         name_et.setBackgroundColor(getResources().getColor(R.color.gary));
         name_et.setFilters(new InputFilter[]{StringUtil.emojiFilter});
@@ -513,7 +513,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     dismisscheck();
                     // The new folder is created directly under checkFile's path, whose SMB URL
                     // already ends in "/".
-                    final String newFiles = checkFile.getFilePath() + et.getText().toString();
+                    final String newFiles = checkFile.getFilePath() + folderNameEt.getText().toString();
                     MyThreadPool.putRunToPool(new Runnable() {
                         @Override
                         public void run() {
@@ -618,7 +618,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     } else {
                         Toast.makeText(context, "文件夹已存在，无需重复创建哦！", Toast.LENGTH_SHORT).show();
                     }
-                    et.setText("");
+                    folderNameEt.setText("");
                     break;
                 case 2:
                     int tag = msg.arg1;
@@ -1116,7 +1116,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
         if (alldialog == null) {
             alldialog = new Alldialog(context);
-            alldialog.customDioloLayout(activityNetList, et, new View.OnClickListener() {
+            alldialog.customDioloLayout(activityNetList, folderNameEt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     alldialog.getCustomDailog().dismiss();

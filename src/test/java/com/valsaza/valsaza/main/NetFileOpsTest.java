@@ -128,12 +128,12 @@ public class NetFileOpsTest {
         put("a.txt", "a");
         openDir("a.txt");
         net.netListCreate.performClick();
-        confirm(net.et, "made");
+        confirm(net.folderNameEt, "made");
         waitListed("made", true);
         assertTrue(new File(DIR, "made").isDirectory());
 
         net.netListCreate.performClick();
-        confirm(net.et, "");
+        confirm(net.folderNameEt, "");
         Host.waitFor("toast", () -> "文件夹已存在，无需重复创建哦！".equals(ShadowToast.getTextOfLatestToast()));
     }
 

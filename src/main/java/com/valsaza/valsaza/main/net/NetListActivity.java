@@ -90,7 +90,7 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
 
     private long lastRefreshTime;
     private Alldialog alldialog;
-    public EditText et;
+    public EditText folderNameEt;
     private MyProgressDialog myProgressDialog;
     private SelectPicPopupWindow pop;
     private SmbInfo operationFile;
@@ -137,9 +137,9 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
         setXrv();
         myProgressDialog = new MyProgressDialog(this, activityNetList);
         smbImageLoad = new SmbImageLoad(this);
-        et = new EditText(this);
-        et.setBackgroundColor(getResources().getColor(R.color.gary));
-        et.setTextColor(Color.BLACK);
+        folderNameEt = new EditText(this);
+        folderNameEt.setBackgroundColor(getResources().getColor(R.color.gary));
+        folderNameEt.setTextColor(Color.BLACK);
         adapter = new ListAdapter();
         netListLv.setAdapter(adapter);
         netListBack.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
                     //创建文件夹
                     if (currfilePath != null && !currfilePath.equals(host.getHostName())) {
                         myProgressDialog.show();
-                        final String newFiles = currfilePath + et.getText().toString();
+                        final String newFiles = currfilePath + folderNameEt.getText().toString();
                         MyThreadPool.putRunToPool(new Runnable() {
                             @Override
                             public void run() {
@@ -426,7 +426,7 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
     private void createSmbFile() {
         if (alldialog == null) {
             alldialog = new Alldialog(this);
-            alldialog.customDioloLayout(activityNetList, et, new View.OnClickListener() {
+            alldialog.customDioloLayout(activityNetList, folderNameEt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     alldialog.getCustomDailog().dismiss();
