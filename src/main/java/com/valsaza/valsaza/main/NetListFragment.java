@@ -136,7 +136,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
     private MorePopupWindow morePopup;
     private Alldialog renameDialog;
     private String pasteType;
-    private Alldialog alldialog;
+    private Alldialog createDialog;
     private Alldialog localDialog;
     private long lastRefreshTime;
     /**
@@ -1114,17 +1114,17 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
     private void createSmbFile() {
 
-        if (alldialog == null) {
-            alldialog = new Alldialog(context);
-            alldialog.customDioloLayout(activityNetList, folderNameEt, new View.OnClickListener() {
+        if (createDialog == null) {
+            createDialog = new Alldialog(context);
+            createDialog.customDioloLayout(activityNetList, folderNameEt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alldialog.getCustomDailog().dismiss();
+                    createDialog.getCustomDailog().dismiss();
                     handler.sendEmptyMessage(6);
                 }
             }, "创建文件夹");
         } else {
-            alldialog.getCustomDailog().show();
+            createDialog.getCustomDailog().show();
         }
 
     }

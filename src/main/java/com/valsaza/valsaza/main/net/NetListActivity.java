@@ -89,7 +89,7 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
     private String currfilePath = "";
 
     private long lastRefreshTime;
-    private Alldialog alldialog;
+    private Alldialog createDialog;
     public EditText folderNameEt;
     private MyProgressDialog myProgressDialog;
     private SelectPicPopupWindow pop;
@@ -424,17 +424,17 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
     }
 
     private void createSmbFile() {
-        if (alldialog == null) {
-            alldialog = new Alldialog(this);
-            alldialog.customDioloLayout(activityNetList, folderNameEt, new View.OnClickListener() {
+        if (createDialog == null) {
+            createDialog = new Alldialog(this);
+            createDialog.customDioloLayout(activityNetList, folderNameEt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alldialog.getCustomDailog().dismiss();
+                    createDialog.getCustomDailog().dismiss();
                     handler.sendEmptyMessage(6);
                 }
             }, "创建文件夹");
         } else {
-            alldialog.getCustomDailog().show();
+            createDialog.getCustomDailog().show();
         }
     }
 
