@@ -127,7 +127,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
      * an entry, and backLastPage pops one.
      */
     private List<SmbInfo> path = new ArrayList<>();
-    private List<SmbInfo> currlist = new ArrayList<>();
+    private List<SmbInfo> pasteFiles = new ArrayList<>();
     private SmbImageLoad smbImageLoad;
     public ArrayList<SmbInfo> host = new ArrayList<>();
     private ScanDeviceTool scanTool;
@@ -457,11 +457,11 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                 case 2:
 
                     if (msg.arg1 > 0) {
-                        final List<SmbInfo> tmp = (List<SmbInfo>) msg.obj;
+                        final List<SmbInfo> movedFiles = (List<SmbInfo>) msg.obj;
                         MyThreadPool.putRunToPool(new Runnable() {
                             @Override
                             public void run() {
-                                for (SmbInfo info : tmp) {
+                                for (SmbInfo info : movedFiles) {
                                     delete(info.getFilePath());
                                 }
                             }
@@ -808,8 +808,8 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     showRename();
                     break;
                 case R.id.main_move:
-                    currlist.clear();
-                    currlist.addAll(lists);
+                    pasteFiles.clear();
+                    pasteFiles.addAll(lists);
                     if (lists.isEmpty()) {
                         Toast.makeText(context, "没有选择任何文件", Toast.LENGTH_SHORT).show();
                     } else {
@@ -819,8 +819,8 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     }
                     break;
                 case R.id.popup_copy:
-                    currlist.clear();
-                    currlist.addAll(lists);
+                    pasteFiles.clear();
+                    pasteFiles.addAll(lists);
                     if (lists.isEmpty()) {
                         Toast.makeText(context, "没有选择任何文件", Toast.LENGTH_SHORT).show();
                     } else {
@@ -836,7 +836,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     myProgressDialog.show();
                     context.dismissPaste();
 
-                    paste(currlist, checkFile);
+                    paste(pasteFiles, checkFile);
 
 
                     break;
@@ -864,13 +864,13 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
      * delete. The first failure stops the loop and sends message 2 with arg1 0, so nothing is
      * deleted.
      */
-    private void paste(final List<SmbInfo> path, final SmbInfo checkFile) {
+    private void paste(final List<SmbInfo> sources, final SmbInfo checkFile) {
         MyThreadPool.putRunToPool(new Runnable() {
             @Override
             public void run() {
 
                 try {
-                    for (SmbInfo p : path) {
+                    for (SmbInfo p : sources) {
                         SmbFile smbFile = new SmbFile(p.getFilePath());
                         // checkFile's URL already ends in "/", so this makes a double slash that
                         // the server must accept.
@@ -882,7 +882,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     msg.what = 2;
                     if (pasteType.equals("move")) {
                         msg.arg1 = 1;
-                        msg.obj = path;
+                        msg.obj = sources;
                     } else {
 
                         msg.arg1 = -1;
