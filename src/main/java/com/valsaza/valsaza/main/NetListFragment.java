@@ -621,8 +621,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     folderNameEt.setText("");
                     break;
                 case 2:
-                    int tag = msg.arg1;
-                    if (tag == 0) {
+                    if (msg.arg1 == 0) {
                         if (netXrv != null) {
                             netXrv.startRefresh();
                         }

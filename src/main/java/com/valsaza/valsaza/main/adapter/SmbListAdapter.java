@@ -102,8 +102,7 @@ public class SmbListAdapter extends BaseAdapter {
             if (viewHolder.itemFileSize.getVisibility() == View.GONE)
                 viewHolder.itemFileSize.setVisibility(View.VISIBLE);
             // The size is taken as an int and formatted by FileUtil.FormetFileSize.
-            int tt = files.get(i).getFileSize();
-            viewHolder.itemFileSize.setText(FileUtil.FormetFileSize(tt));
+            viewHolder.itemFileSize.setText(FileUtil.FormetFileSize(files.get(i).getFileSize()));
             // The type checks are independent ifs. A later match replaces the icon set by an
             // earlier one.
             if (FileUtil.getTypeClass(realPath).equals(FileUtil.AUDIO_NAME)) {

@@ -320,8 +320,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
-                     int i=msg.arg1;
-                     ImageView imageView=check.get(i);
+                     ImageView imageView=check.get(msg.arg1);
                      imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                      imageView.setImageBitmap((Bitmap)msg.obj);
                      // POSITION_NONE in the adapter makes this rebuild visible pages so the new
