@@ -513,11 +513,11 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     dismisscheck();
                     // The new folder is created directly under checkFile's path, whose SMB URL
                     // already ends in "/".
-                    final String newFiles = checkFile.getFilePath() + folderNameEt.getText().toString();
+                    final String newFolder = checkFile.getFilePath() + folderNameEt.getText().toString();
                     MyThreadPool.putRunToPool(new Runnable() {
                         @Override
                         public void run() {
-                            create(newFiles);
+                            create(newFolder);
                         }
                     });
                     break;
@@ -1084,10 +1084,10 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
         }
     }
 
-    private void create(String newFiles) {
+    private void create(String newFolder) {
 
         try {
-            SmbFile smbFile = new SmbFile(newFiles);
+            SmbFile smbFile = new SmbFile(newFolder);
             if (smbFile != null) {
                 Message msg = new Message();
 

@@ -245,11 +245,11 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
                     //创建文件夹
                     if (currfilePath != null && !currfilePath.equals(host.getHostName())) {
                         myProgressDialog.show();
-                        final String newFiles = currfilePath + folderNameEt.getText().toString();
+                        final String newFolder = currfilePath + folderNameEt.getText().toString();
                         MyThreadPool.putRunToPool(new Runnable() {
                             @Override
                             public void run() {
-                                create(newFiles);
+                                create(newFolder);
                             }
                         });
                         adapter.notifyDataSetChanged();
