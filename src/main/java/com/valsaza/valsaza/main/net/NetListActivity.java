@@ -299,16 +299,16 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
         }
     }
 
-    private void open(String moveurl) {
+    private void open(String fileUrl) {
         // Images open in the viewer along with img_file, the image paths of the last listing;
         // video and audio go to an external app; other types do nothing.
-        if (FileUtil.getTypeClass(moveurl).equals(FileUtil.IMAGE_NAME)) {
+        if (FileUtil.getTypeClass(fileUrl).equals(FileUtil.IMAGE_NAME)) {
             Intent img_it = new Intent(this, OpenImageActivity.class);
-            img_it.putExtra("path", moveurl);
+            img_it.putExtra("path", fileUrl);
             img_it.putStringArrayListExtra("list", img_file);
             startActivity(img_it);
-        } else if (FileUtil.getTypeClass(moveurl).equals(FileUtil.VIDEO_NAME) || FileUtil.getTypeClass(moveurl).equals(FileUtil.AUDIO_NAME)) {
-            Intent it = FileUtil.openSmbFile(moveurl, this);
+        } else if (FileUtil.getTypeClass(fileUrl).equals(FileUtil.VIDEO_NAME) || FileUtil.getTypeClass(fileUrl).equals(FileUtil.AUDIO_NAME)) {
+            Intent it = FileUtil.openSmbFile(fileUrl, this);
             try {
                 startActivity(it);
             } catch (Exception e) {
