@@ -30,7 +30,7 @@ import jcifs.smb.SmbFile;
 public class OpenTxtActivity extends BeasActivity {
     private String smbPath;
     private MyProgressDialog progressDialog;
-    private String title,context;
+    private String title,content;
 
     @Bind(R.id.back)
     RelativeLayout back;
@@ -80,7 +80,7 @@ public class OpenTxtActivity extends BeasActivity {
                         while ((t = br.readLine()) != null) {
                             sb.append(t + "\n");
                         }
-                        context=sb.toString();
+                        content=sb.toString();
                         handler.sendEmptyMessage(1);
                     } finally {
                         br.close();
@@ -105,7 +105,7 @@ public class OpenTxtActivity extends BeasActivity {
             if(msg.what==0){
                 txtTitle.setText(title);
             }else if(msg.what==1){
-                text.setText(context);
+                text.setText(content);
             }
         }
     };
