@@ -68,9 +68,9 @@ public class SmbListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        String path = files.get(i).getFileName();
+        String name = files.get(i).getFileName();
         String realPath = files.get(i).getFilePath();
-        viewHolder.itemTv.setText(path);
+        viewHolder.itemTv.setText(name);
         // Resets the icon and date first, because a recycled view keeps the previous row's
         // content. The branches below overwrite them per item kind.
         viewHolder.itemImg.setImageResource(R.mipmap.img_other_def);
