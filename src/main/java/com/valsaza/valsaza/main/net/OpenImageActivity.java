@@ -25,6 +25,7 @@ import com.valsaza.valsaza.Beas.BeasActivity;
 import com.valsaza.valsaza.MyApplication;
 import com.valsaza.valsaza.R;
 import com.valsaza.valsaza.entity.FileInfo;
+import com.valsaza.valsaza.main.NetListFragment;
 import com.valsaza.valsaza.service.LoadService;
 import com.valsaza.valsaza.utils.dailog.Alldialog;
 import com.valsaza.valsaza.utils.net.ACache;
@@ -178,7 +179,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
                 break;
             case R.id.img_rename:showRename();dismiss();
                 // Result 359 tells the caller the folder contents may have changed.
-                setResult(359);
+                setResult(NetListFragment.IMG_REQUEST_CODE);
                 break;
             case R.id.img_delete:
                 // The SMB delete runs off the UI thread; message 2 then updates the lists on the
@@ -338,7 +339,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
                 case 2:img.remove(msg.arg1);imgVp.removeView(check.get(msg.arg1));check.remove(msg.arg1);
                     imgNumAll.setText("("+check.size());
                        imgVp.getAdapter().notifyDataSetChanged();
-                    setResult(359);
+                    setResult(NetListFragment.IMG_REQUEST_CODE);
                     dismiss();
                     break;
                 case 7:
