@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -111,8 +112,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
     @Override
     public void init() {
         name_et=new EditText(this);
-        // Input type 1 is the plain text class for the rename field.
-        name_et.setInputType(1);
+        name_et.setInputType(InputType.TYPE_CLASS_TEXT);
         name_et.setBackgroundColor(getResources().getColor(R.color.gary));
         initView();
         adapter=new MyPagerAdapter();
