@@ -44,12 +44,12 @@ import jcifs.smb.SmbFile;
 
 /**
  * Full-screen pager over a list of SMB image paths; each page is a prebuilt ImageView kept in
- * check, so check and img must stay index-aligned.
+ * pageViews, so pageViews and img must stay index-aligned.
  */
 public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageChangeListener,View.OnClickListener  {
     private String curPath;
     private int index;
-    private List<ImageView> check=new ArrayList<>();
+    private List<ImageView> pageViews=new ArrayList<>();
     private MyPagerAdapter adapter;
     private List<String> img;
 
@@ -142,14 +142,14 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
         }
     };
    /**
-    * One ImageView per path, created up front so positions in check match positions in img.
+    * One ImageView per path, created up front so positions in pageViews match positions in img.
     */
    private void initView(){
-        check.clear();
+        pageViews.clear();
        for (String s:img) {
            ImageView v=new ImageView(this);
            v.setOnClickListener(listener);
-           check.add(v);
+           pageViews.add(v);
        }
    }
     @Override
@@ -321,7 +321,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
-                     ImageView imageView=check.get(msg.arg1);
+                     ImageView imageView=pageViews.get(msg.arg1);
                      imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                      imageView.setImageBitmap((Bitmap)msg.obj);
                      // POSITION_NONE in the adapter makes this rebuild visible pages so the new
@@ -334,10 +334,10 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
                     }
                     name_et.setText("");
                     break;
-                // Removes the same index from img and check to keep them aligned before the
+                // Removes the same index from img and pageViews to keep them aligned before the
                 // adapter refreshes.
-                case 2:img.remove(msg.arg1);imgVp.removeView(check.get(msg.arg1));check.remove(msg.arg1);
-                    imgNumAll.setText("("+check.size());
+                case 2:img.remove(msg.arg1);imgVp.removeView(pageViews.get(msg.arg1));pageViews.remove(msg.arg1);
+                    imgNumAll.setText("("+pageViews.size());
                        imgVp.getAdapter().notifyDataSetChanged();
                     setResult(NetListFragment.IMG_REQUEST_CODE);
                     dismiss();
@@ -360,13 +360,13 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
         }
     };
     /**
-     * Pages are the ImageViews in check, so the count and views follow that list.
+     * Pages are the ImageViews in pageViews, so the count and views follow that list.
      */
     class MyPagerAdapter extends PagerAdapter {
         PagerImageLoad load=new PagerImageLoad(OpenImageActivity.this);
         @Override
         public int getCount() {
-            return check.size();
+            return pageViews.size();
         }
 
         @Override
@@ -382,9 +382,9 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
         @Override
         public ImageView instantiateItem(ViewGroup container, int position) {
               // Starts the async image load for this path into its prebuilt view before adding it.
-              load.DispalyImage(img.get(position),check.get(position));
-              container.addView(check.get(position));
-              return check.get(position);
+              load.DispalyImage(img.get(position),pageViews.get(position));
+              container.addView(pageViews.get(position));
+              return pageViews.get(position);
         }
 
         @Override
