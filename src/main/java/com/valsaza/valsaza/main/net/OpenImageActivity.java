@@ -249,16 +249,16 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
     }
     /**
      * 下载文件
-     * @param info
+     * @param path
      */
 
-    private void down(String info) {
+    private void down(String path) {
         // Progress starts at 0 so the service treats it as a new download into its download
         // folder.
         FileInfo fileInfo=new FileInfo();
-        fileInfo.setFileName(info.substring(info.lastIndexOf("/")+1));
+        fileInfo.setFileName(path.substring(path.lastIndexOf("/")+1));
         fileInfo.setProgress(0L);
-        fileInfo.setUrl(info);
+        fileInfo.setUrl(path);
         fileInfo.setLocalFile(LoadService.DOWNLOAD_PATH);
         Intent intent=new Intent(this, LoadService.class);
         intent.setAction("START_DOWN");
