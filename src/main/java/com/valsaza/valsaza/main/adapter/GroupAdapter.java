@@ -34,7 +34,7 @@ public class GroupAdapter extends BaseAdapter{
      * Check state per row position. Keys follow list indices, not items, so reordering the list
      * without calling initCheck moves checks to other folders.
      */
-    SparseBooleanArray array = new SparseBooleanArray();
+    SparseBooleanArray checkList = new SparseBooleanArray();
     private boolean isShow;
     private SmbImageLoad load;
 
@@ -87,12 +87,12 @@ public class GroupAdapter extends BaseAdapter{
         viewHolder.lPhotoCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                array.put(i, b);
+                checkList.put(i, b);
             }
         });
         // SparseBooleanArray.get gives false for a position with no entry, so new rows show
         // unchecked.
-        viewHolder.lPhotoCb.setChecked(array.get(i));
+        viewHolder.lPhotoCb.setChecked(checkList.get(i));
         if (isShow){
             viewHolder.lPhotoCb.setVisibility(View.VISIBLE);
         } else {
@@ -113,23 +113,23 @@ public class GroupAdapter extends BaseAdapter{
      * Returns the live map, not a copy. Changes made by the caller affect what rows show.
      */
     public SparseBooleanArray getCheck(){
-        return array;
+        return checkList;
     }
 
     /**
      * Adds to the current selection without clearing other checks.
      */
     public void setOneCheck(int positon){
-        array.put(positon, true);
+        checkList.put(positon, true);
     }
 
     /**
      * Clears the map, then puts false for 0..size-1. Call it again after the list size changes.
      */
     public void initCheck(){
-        array.clear();
+        checkList.clear();
         for (int i = 0; i < list.size();i++){
-            array.put(i, false);
+            checkList.put(i, false);
         }
     }
 
