@@ -65,8 +65,8 @@ import jcifs.smb.SmbFile;
 /**
  * Screen that browses SMB shares: the root level lists hosts found on the network, deeper levels
  * list folders and files of one share. Network calls run on MyThreadPool, and results come back
- * through handler (listing, open, paste, delete, create) and handler1 (create and rename results),
- * which touch views on the main thread.
+ * through handler (listing, open, paste, delete, create) and createRenameHandler (create and rename
+ * results), which touch views on the main thread.
  */
 public class NetListFragment extends BeasFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
@@ -108,7 +108,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
     SmbListAdapter adapter;
     private List<SmbInfo> files = new ArrayList<>();
     private MyProgressDialog myProgressDialog;
-    EditText et;
+    EditText folderNameEt;
     View view;
     EditText name_et;
     /**
@@ -127,7 +127,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
      * an entry, and backLastPage pops one.
      */
     private List<SmbInfo> path = new ArrayList<>();
-    private List<SmbInfo> currlist = new ArrayList<>();
+    private List<SmbInfo> pasteFiles = new ArrayList<>();
     private SmbImageLoad smbImageLoad;
     public ArrayList<SmbInfo> host = new ArrayList<>();
     private ScanDeviceTool scanTool;
@@ -136,7 +136,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
     private MorePopupWindow morePopup;
     private Alldialog renameDialog;
     private String pasteType;
-    private Alldialog alldialog;
+    private Alldialog createDialog;
     private Alldialog localDialog;
     private long lastRefreshTime;
     /**
@@ -172,10 +172,10 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
         myProgressDialog = new MyProgressDialog(context, activityNetList);
         smbImageLoad = new SmbImageLoad(context);
         adapter = new SmbListAdapter(files, context);
-        et = new EditText(context);
-        et.setBackgroundColor(getResources().getColor(R.color.gary));
-        et.setFilters(new InputFilter[]{StringUtil.emojiFilter});
-        et.setTextColor(Color.BLACK);
+        folderNameEt = new EditText(context);
+        folderNameEt.setBackgroundColor(getResources().getColor(R.color.gary));
+        folderNameEt.setFilters(new InputFilter[]{StringUtil.emojiFilter});
+        folderNameEt.setTextColor(Color.BLACK);
         name_et = new EditText(context);
         name_et.setBackgroundColor(getResources().getColor(R.color.gary));
         name_et.setFilters(new InputFilter[]{StringUtil.emojiFilter});
@@ -457,11 +457,11 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                 case 2:
 
                     if (msg.arg1 > 0) {
-                        final List<SmbInfo> tmp = (List<SmbInfo>) msg.obj;
+                        final List<SmbInfo> movedFiles = (List<SmbInfo>) msg.obj;
                         MyThreadPool.putRunToPool(new Runnable() {
                             @Override
                             public void run() {
-                                for (SmbInfo info : tmp) {
+                                for (SmbInfo info : movedFiles) {
                                     delete(info.getFilePath());
                                 }
                             }
@@ -513,11 +513,11 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     dismisscheck();
                     // The new folder is created directly under checkFile's path, whose SMB URL
                     // already ends in "/".
-                    final String newFiles = checkFile.getFilePath() + et.getText().toString();
+                    final String newFolder = checkFile.getFilePath() + folderNameEt.getText().toString();
                     MyThreadPool.putRunToPool(new Runnable() {
                         @Override
                         public void run() {
-                            create(newFiles);
+                            create(newFolder);
                         }
                     });
                     break;
@@ -606,7 +606,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
      * Results of create (what 1) and rename (what 2). An arg1 of 0 means success. The text field
      * is cleared in both cases.
      */
-    Handler handler1 = new Handler() {
+    Handler createRenameHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -618,11 +618,10 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     } else {
                         Toast.makeText(context, "文件夹已存在，无需重复创建哦！", Toast.LENGTH_SHORT).show();
                     }
-                    et.setText("");
+                    folderNameEt.setText("");
                     break;
                 case 2:
-                    int tag = msg.arg1;
-                    if (tag == 0) {
+                    if (msg.arg1 == 0) {
                         if (netXrv != null) {
                             netXrv.startRefresh();
                         }
@@ -808,8 +807,8 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     showRename();
                     break;
                 case R.id.main_move:
-                    currlist.clear();
-                    currlist.addAll(lists);
+                    pasteFiles.clear();
+                    pasteFiles.addAll(lists);
                     if (lists.isEmpty()) {
                         Toast.makeText(context, "没有选择任何文件", Toast.LENGTH_SHORT).show();
                     } else {
@@ -819,8 +818,8 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     }
                     break;
                 case R.id.popup_copy:
-                    currlist.clear();
-                    currlist.addAll(lists);
+                    pasteFiles.clear();
+                    pasteFiles.addAll(lists);
                     if (lists.isEmpty()) {
                         Toast.makeText(context, "没有选择任何文件", Toast.LENGTH_SHORT).show();
                     } else {
@@ -836,7 +835,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     myProgressDialog.show();
                     context.dismissPaste();
 
-                    paste(currlist, checkFile);
+                    paste(pasteFiles, checkFile);
 
 
                     break;
@@ -864,13 +863,13 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
      * delete. The first failure stops the loop and sends message 2 with arg1 0, so nothing is
      * deleted.
      */
-    private void paste(final List<SmbInfo> path, final SmbInfo checkFile) {
+    private void paste(final List<SmbInfo> sources, final SmbInfo checkFile) {
         MyThreadPool.putRunToPool(new Runnable() {
             @Override
             public void run() {
 
                 try {
-                    for (SmbInfo p : path) {
+                    for (SmbInfo p : sources) {
                         SmbFile smbFile = new SmbFile(p.getFilePath());
                         // checkFile's URL already ends in "/", so this makes a double slash that
                         // the server must accept.
@@ -882,7 +881,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     msg.what = 2;
                     if (pasteType.equals("move")) {
                         msg.arg1 = 1;
-                        msg.obj = path;
+                        msg.obj = sources;
                     } else {
 
                         msg.arg1 = -1;
@@ -1033,7 +1032,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             msg.arg1 = 1;
         }
 
-        handler1.sendMessage(msg);
+        createRenameHandler.sendMessage(msg);
     }
 
     private void dismisscheck() {
@@ -1085,10 +1084,10 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
         }
     }
 
-    private void create(String newFiles) {
+    private void create(String newFolder) {
 
         try {
-            SmbFile smbFile = new SmbFile(newFiles);
+            SmbFile smbFile = new SmbFile(newFolder);
             if (smbFile != null) {
                 Message msg = new Message();
 
@@ -1096,11 +1095,11 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     smbFile.mkdirs();
                     msg.what = 1;
                     msg.arg1 = 0;
-                    handler1.sendMessage(msg);
+                    createRenameHandler.sendMessage(msg);
                 } else {
                     msg.what = 1;
                     msg.arg1 = 1;
-                    handler1.sendMessage(msg);
+                    createRenameHandler.sendMessage(msg);
                 }
 
             }
@@ -1114,17 +1113,17 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
     private void createSmbFile() {
 
-        if (alldialog == null) {
-            alldialog = new Alldialog(context);
-            alldialog.customDioloLayout(activityNetList, et, new View.OnClickListener() {
+        if (createDialog == null) {
+            createDialog = new Alldialog(context);
+            createDialog.customDioloLayout(activityNetList, folderNameEt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alldialog.getCustomDailog().dismiss();
+                    createDialog.getCustomDailog().dismiss();
                     handler.sendEmptyMessage(6);
                 }
             }, "创建文件夹");
         } else {
-            alldialog.getCustomDailog().show();
+            createDialog.getCustomDailog().show();
         }
 
     }

@@ -89,8 +89,8 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
     private String currfilePath = "";
 
     private long lastRefreshTime;
-    private Alldialog alldialog;
-    public EditText et;
+    private Alldialog createDialog;
+    public EditText folderNameEt;
     private MyProgressDialog myProgressDialog;
     private SelectPicPopupWindow pop;
     private SmbInfo operationFile;
@@ -137,9 +137,9 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
         setXrv();
         myProgressDialog = new MyProgressDialog(this, activityNetList);
         smbImageLoad = new SmbImageLoad(this);
-        et = new EditText(this);
-        et.setBackgroundColor(getResources().getColor(R.color.gary));
-        et.setTextColor(Color.BLACK);
+        folderNameEt = new EditText(this);
+        folderNameEt.setBackgroundColor(getResources().getColor(R.color.gary));
+        folderNameEt.setTextColor(Color.BLACK);
         adapter = new ListAdapter();
         netListLv.setAdapter(adapter);
         netListBack.setOnClickListener(this);
@@ -245,11 +245,11 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
                     //创建文件夹
                     if (currfilePath != null && !currfilePath.equals(host.getHostName())) {
                         myProgressDialog.show();
-                        final String newFiles = currfilePath + et.getText().toString();
+                        final String newFolder = currfilePath + folderNameEt.getText().toString();
                         MyThreadPool.putRunToPool(new Runnable() {
                             @Override
                             public void run() {
-                                create(newFiles);
+                                create(newFolder);
                             }
                         });
                         adapter.notifyDataSetChanged();
@@ -299,16 +299,16 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
         }
     }
 
-    private void open(String moveurl) {
+    private void open(String fileUrl) {
         // Images open in the viewer along with img_file, the image paths of the last listing;
         // video and audio go to an external app; other types do nothing.
-        if (FileUtil.getTypeClass(moveurl).equals(FileUtil.IMAGE_NAME)) {
+        if (FileUtil.getTypeClass(fileUrl).equals(FileUtil.IMAGE_NAME)) {
             Intent img_it = new Intent(this, OpenImageActivity.class);
-            img_it.putExtra("path", moveurl);
+            img_it.putExtra("path", fileUrl);
             img_it.putStringArrayListExtra("list", img_file);
             startActivity(img_it);
-        } else if (FileUtil.getTypeClass(moveurl).equals(FileUtil.VIDEO_NAME) || FileUtil.getTypeClass(moveurl).equals(FileUtil.AUDIO_NAME)) {
-            Intent it = FileUtil.openSmbFile(moveurl, this);
+        } else if (FileUtil.getTypeClass(fileUrl).equals(FileUtil.VIDEO_NAME) || FileUtil.getTypeClass(fileUrl).equals(FileUtil.AUDIO_NAME)) {
+            Intent it = FileUtil.openSmbFile(fileUrl, this);
             try {
                 startActivity(it);
             } catch (Exception e) {
@@ -424,17 +424,17 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
     }
 
     private void createSmbFile() {
-        if (alldialog == null) {
-            alldialog = new Alldialog(this);
-            alldialog.customDioloLayout(activityNetList, et, new View.OnClickListener() {
+        if (createDialog == null) {
+            createDialog = new Alldialog(this);
+            createDialog.customDioloLayout(activityNetList, folderNameEt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alldialog.getCustomDailog().dismiss();
+                    createDialog.getCustomDailog().dismiss();
                     handler.sendEmptyMessage(6);
                 }
             }, "创建文件夹");
         } else {
-            alldialog.getCustomDailog().show();
+            createDialog.getCustomDailog().show();
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,6 +26,7 @@ import com.valsaza.valsaza.Beas.BeasActivity;
 import com.valsaza.valsaza.MyApplication;
 import com.valsaza.valsaza.R;
 import com.valsaza.valsaza.entity.FileInfo;
+import com.valsaza.valsaza.main.NetListFragment;
 import com.valsaza.valsaza.service.LoadService;
 import com.valsaza.valsaza.utils.dailog.Alldialog;
 import com.valsaza.valsaza.utils.net.ACache;
@@ -42,12 +44,12 @@ import jcifs.smb.SmbFile;
 
 /**
  * Full-screen pager over a list of SMB image paths; each page is a prebuilt ImageView kept in
- * check, so check and img must stay index-aligned.
+ * pageViews, so pageViews and img must stay index-aligned.
  */
 public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageChangeListener,View.OnClickListener  {
     private String curPath;
     private int index;
-    private List<ImageView> check=new ArrayList<>();
+    private List<ImageView> pageViews=new ArrayList<>();
     private MyPagerAdapter adapter;
     private List<String> img;
 
@@ -110,8 +112,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
     @Override
     public void init() {
         name_et=new EditText(this);
-        // Input type 1 is the plain text class for the rename field.
-        name_et.setInputType(1);
+        name_et.setInputType(InputType.TYPE_CLASS_TEXT);
         name_et.setBackgroundColor(getResources().getColor(R.color.gary));
         initView();
         adapter=new MyPagerAdapter();
@@ -141,14 +142,14 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
         }
     };
    /**
-    * One ImageView per path, created up front so positions in check match positions in img.
+    * One ImageView per path, created up front so positions in pageViews match positions in img.
     */
    private void initView(){
-        check.clear();
+        pageViews.clear();
        for (String s:img) {
            ImageView v=new ImageView(this);
            v.setOnClickListener(listener);
-           check.add(v);
+           pageViews.add(v);
        }
    }
     @Override
@@ -178,7 +179,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
                 break;
             case R.id.img_rename:showRename();dismiss();
                 // Result 359 tells the caller the folder contents may have changed.
-                setResult(359);
+                setResult(NetListFragment.IMG_REQUEST_CODE);
                 break;
             case R.id.img_delete:
                 // The SMB delete runs off the UI thread; message 2 then updates the lists on the
@@ -248,16 +249,16 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
     }
     /**
      * 下载文件
-     * @param info
+     * @param path
      */
 
-    private void down(String info) {
+    private void down(String path) {
         // Progress starts at 0 so the service treats it as a new download into its download
         // folder.
         FileInfo fileInfo=new FileInfo();
-        fileInfo.setFileName(info.substring(info.lastIndexOf("/")+1));
+        fileInfo.setFileName(path.substring(path.lastIndexOf("/")+1));
         fileInfo.setProgress(0L);
-        fileInfo.setUrl(info);
+        fileInfo.setUrl(path);
         fileInfo.setLocalFile(LoadService.DOWNLOAD_PATH);
         Intent intent=new Intent(this, LoadService.class);
         intent.setAction("START_DOWN");
@@ -320,8 +321,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
-                     int i=msg.arg1;
-                     ImageView imageView=check.get(i);
+                     ImageView imageView=pageViews.get(msg.arg1);
                      imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                      imageView.setImageBitmap((Bitmap)msg.obj);
                      // POSITION_NONE in the adapter makes this rebuild visible pages so the new
@@ -334,12 +334,12 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
                     }
                     name_et.setText("");
                     break;
-                // Removes the same index from img and check to keep them aligned before the
+                // Removes the same index from img and pageViews to keep them aligned before the
                 // adapter refreshes.
-                case 2:img.remove(msg.arg1);imgVp.removeView(check.get(msg.arg1));check.remove(msg.arg1);
-                    imgNumAll.setText("("+check.size());
+                case 2:img.remove(msg.arg1);imgVp.removeView(pageViews.get(msg.arg1));pageViews.remove(msg.arg1);
+                    imgNumAll.setText("("+pageViews.size());
                        imgVp.getAdapter().notifyDataSetChanged();
-                    setResult(359);
+                    setResult(NetListFragment.IMG_REQUEST_CODE);
                     dismiss();
                     break;
                 case 7:
@@ -360,13 +360,13 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
         }
     };
     /**
-     * Pages are the ImageViews in check, so the count and views follow that list.
+     * Pages are the ImageViews in pageViews, so the count and views follow that list.
      */
     class MyPagerAdapter extends PagerAdapter {
         PagerImageLoad load=new PagerImageLoad(OpenImageActivity.this);
         @Override
         public int getCount() {
-            return check.size();
+            return pageViews.size();
         }
 
         @Override
@@ -382,9 +382,9 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
         @Override
         public ImageView instantiateItem(ViewGroup container, int position) {
               // Starts the async image load for this path into its prebuilt view before adding it.
-              load.DispalyImage(img.get(position),check.get(position));
-              container.addView(check.get(position));
-              return check.get(position);
+              load.DispalyImage(img.get(position),pageViews.get(position));
+              container.addView(pageViews.get(position));
+              return pageViews.get(position);
         }
 
         @Override
