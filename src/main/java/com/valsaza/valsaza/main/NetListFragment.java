@@ -108,9 +108,9 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
     SmbListAdapter adapter;
     private List<SmbInfo> files = new ArrayList<>();
     private MyProgressDialog myProgressDialog;
-    EditText folderNameEt;
+    EditText createEt;
     View view;
-    EditText name_et;
+    EditText renameEt;
     /**
      * Folder being shown or about to be shown. It starts with an empty name and path, which stands
      * for the host list at the root.
@@ -172,14 +172,14 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
         myProgressDialog = new MyProgressDialog(context, activityNetList);
         smbImageLoad = new SmbImageLoad(context);
         adapter = new SmbListAdapter(files, context);
-        folderNameEt = new EditText(context);
-        folderNameEt.setBackgroundColor(getResources().getColor(R.color.gary));
-        folderNameEt.setFilters(new InputFilter[]{StringUtil.emojiFilter});
-        folderNameEt.setTextColor(Color.BLACK);
-        name_et = new EditText(context);
-        name_et.setBackgroundColor(getResources().getColor(R.color.gary));
-        name_et.setFilters(new InputFilter[]{StringUtil.emojiFilter});
-        name_et.setTextColor(Color.BLACK);
+        createEt = new EditText(context);
+        createEt.setBackgroundColor(getResources().getColor(R.color.gary));
+        createEt.setFilters(new InputFilter[]{StringUtil.emojiFilter});
+        createEt.setTextColor(Color.BLACK);
+        renameEt = new EditText(context);
+        renameEt.setBackgroundColor(getResources().getColor(R.color.gary));
+        renameEt.setFilters(new InputFilter[]{StringUtil.emojiFilter});
+        renameEt.setTextColor(Color.BLACK);
         netListLv.setAdapter(adapter);
 
 
@@ -513,7 +513,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     dismisscheck();
                     // The new folder is created directly under checkFile's path, whose SMB URL
                     // already ends in "/".
-                    final String newFolder = checkFile.getFilePath() + folderNameEt.getText().toString();
+                    final String newFolder = checkFile.getFilePath() + createEt.getText().toString();
                     MyThreadPool.putRunToPool(new Runnable() {
                         @Override
                         public void run() {
@@ -522,7 +522,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     });
                     break;
                 case 7:
-                    final String newName = name_et.getText().toString();
+                    final String newName = renameEt.getText().toString();
                     dismisscheck();
                     if (newName.equals("")) {
                         Toast.makeText(context, "文件名不能为空", Toast.LENGTH_SHORT).show();
@@ -618,7 +618,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     } else {
                         Toast.makeText(context, "文件夹已存在，无需重复创建哦！", Toast.LENGTH_SHORT).show();
                     }
-                    folderNameEt.setText("");
+                    createEt.setText("");
                     break;
                 case 2:
                     if (msg.arg1 == 0) {
@@ -628,7 +628,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
                     } else {
                         Toast.makeText(context, "重命名失败！", Toast.LENGTH_SHORT).show();
                     }
-                    name_et.setText("");
+                    renameEt.setText("");
                     break;
             }
         }
@@ -974,15 +974,15 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
             if (list.get(0).isSmbFile() && list.get(0).getFileName().contains(".")) {
                 // For files, the extension is cut from the edited name, and reName adds it back. A
                 // file name with no "." is edited whole, like a folder's.
-                name_et.setText(list.get(0).getFileName().substring(0, list.get(0).getFileName().lastIndexOf(".")));
+                renameEt.setText(list.get(0).getFileName().substring(0, list.get(0).getFileName().lastIndexOf(".")));
             } else {
-                name_et.setText(list.get(0).getFileName());
+                renameEt.setText(list.get(0).getFileName());
             }
 
             if (renameDialog == null) {
                 renameDialog = new Alldialog(context);
 
-                renameDialog.customDioloLayout(activityNetList, name_et, new View.OnClickListener() {
+                renameDialog.customDioloLayout(activityNetList, renameEt, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         renameDialog.getCustomDailog().dismiss();
@@ -1115,7 +1115,7 @@ public class NetListFragment extends BeasFragment implements View.OnClickListene
 
         if (createDialog == null) {
             createDialog = new Alldialog(context);
-            createDialog.customDioloLayout(activityNetList, folderNameEt, new View.OnClickListener() {
+            createDialog.customDioloLayout(activityNetList, createEt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     createDialog.getCustomDailog().dismiss();

@@ -128,12 +128,12 @@ public class NetFileOpsTest {
         put("a.txt", "a");
         openDir("a.txt");
         net.netListCreate.performClick();
-        confirm(net.folderNameEt, "made");
+        confirm(net.createEt, "made");
         waitListed("made", true);
         assertTrue(new File(DIR, "made").isDirectory());
 
         net.netListCreate.performClick();
-        confirm(net.folderNameEt, "");
+        confirm(net.createEt, "");
         Host.waitFor("toast", () -> "文件夹已存在，无需重复创建哦！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -144,21 +144,21 @@ public class NetFileOpsTest {
         openDir("a.txt");
         press("a.txt");
         device.mainRename.performClick();
-        assertEquals("a", net.name_et.getText().toString());
-        confirm(net.name_et, "b");
+        assertEquals("a", net.renameEt.getText().toString());
+        confirm(net.renameEt, "b");
         waitListed("b.txt", true);
         assertEquals("text a", FileUtils.readFileToString(new File(DIR, "b.txt"), "UTF-8"));
         assertTrue(!new File(DIR, "a.txt").exists());
 
         press("f");
         device.mainRename.performClick();
-        confirm(net.name_et, "g");
+        confirm(net.renameEt, "g");
         waitListed("g", true);
         assertTrue(new File(DIR, "g/in.txt").isFile());
 
         press("g");
         device.mainRename.performClick();
-        confirm(net.name_et, "");
+        confirm(net.renameEt, "");
         Host.waitFor("toast", () -> "文件名不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(DIR, "g").isDirectory());
 
@@ -166,8 +166,8 @@ public class NetFileOpsTest {
         net.netXrv.startRefresh();
         press("noext");
         device.mainRename.performClick();
-        assertEquals("noext", net.name_et.getText().toString());
-        confirm(net.name_et, "plain");
+        assertEquals("noext", net.renameEt.getText().toString());
+        confirm(net.renameEt, "plain");
         waitListed("plain", true);
         assertEquals("n", FileUtils.readFileToString(new File(DIR, "plain"), "UTF-8"));
     }

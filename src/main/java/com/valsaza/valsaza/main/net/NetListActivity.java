@@ -90,7 +90,7 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
 
     private long lastRefreshTime;
     private Alldialog createDialog;
-    public EditText folderNameEt;
+    public EditText createEt;
     private MyProgressDialog myProgressDialog;
     private SelectPicPopupWindow pop;
     private SmbInfo operationFile;
@@ -137,9 +137,9 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
         setXrv();
         myProgressDialog = new MyProgressDialog(this, activityNetList);
         smbImageLoad = new SmbImageLoad(this);
-        folderNameEt = new EditText(this);
-        folderNameEt.setBackgroundColor(getResources().getColor(R.color.gary));
-        folderNameEt.setTextColor(Color.BLACK);
+        createEt = new EditText(this);
+        createEt.setBackgroundColor(getResources().getColor(R.color.gary));
+        createEt.setTextColor(Color.BLACK);
         adapter = new ListAdapter();
         netListLv.setAdapter(adapter);
         netListBack.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
                     //创建文件夹
                     if (currfilePath != null && !currfilePath.equals(host.getHostName())) {
                         myProgressDialog.show();
-                        final String newFolder = currfilePath + folderNameEt.getText().toString();
+                        final String newFolder = currfilePath + createEt.getText().toString();
                         MyThreadPool.putRunToPool(new Runnable() {
                             @Override
                             public void run() {
@@ -426,7 +426,7 @@ public class NetListActivity extends BeasActivity implements View.OnClickListene
     private void createSmbFile() {
         if (createDialog == null) {
             createDialog = new Alldialog(this);
-            createDialog.customDioloLayout(activityNetList, folderNameEt, new View.OnClickListener() {
+            createDialog.customDioloLayout(activityNetList, createEt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     createDialog.getCustomDailog().dismiss();

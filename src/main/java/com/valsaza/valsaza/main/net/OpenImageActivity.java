@@ -81,7 +81,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
     RelativeLayout back;
 
 
-    private EditText name_et;
+    private EditText renameEt;
     private Alldialog renameDialog;
 
     @Override
@@ -111,9 +111,9 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
 
     @Override
     public void init() {
-        name_et=new EditText(this);
-        name_et.setInputType(InputType.TYPE_CLASS_TEXT);
-        name_et.setBackgroundColor(getResources().getColor(R.color.gary));
+        renameEt=new EditText(this);
+        renameEt.setInputType(InputType.TYPE_CLASS_TEXT);
+        renameEt.setBackgroundColor(getResources().getColor(R.color.gary));
         initView();
         adapter=new MyPagerAdapter();
         imgVp.setAdapter(adapter);
@@ -178,7 +178,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
             case R.id.img_down:down(img.get(index));dismiss();
                 break;
             case R.id.img_rename:showRename();dismiss();
-                // Result 359 tells the caller the folder contents may have changed.
+                // This result tells the caller the folder contents may have changed.
                 setResult(NetListFragment.IMG_REQUEST_CODE);
                 break;
             case R.id.img_delete:
@@ -274,7 +274,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
         // The dialog is built once and reused; later calls only show it again.
         if(renameDialog==null){
             renameDialog=new Alldialog(this);
-            renameDialog.customDioloLayout(activityOpenImage, name_et, new View.OnClickListener() {
+            renameDialog.customDioloLayout(activityOpenImage, renameEt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     renameDialog.getCustomDailog().dismiss();
@@ -332,7 +332,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
                     if(newName!=null){
                         imgTitle.setText(newName);
                     }
-                    name_et.setText("");
+                    renameEt.setText("");
                     break;
                 // Removes the same index from img and pageViews to keep them aligned before the
                 // adapter refreshes.
@@ -343,7 +343,7 @@ public class OpenImageActivity extends BeasActivity implements ViewPager.OnPageC
                     dismiss();
                     break;
                 case 7:
-                    final String newName1=name_et.getText().toString();
+                    final String newName1=renameEt.getText().toString();
                     // An empty name is rejected; otherwise the rename runs on the pool.
                     if(newName1.equals("")){
                         Toast.makeText(MyApplication.context,"文件名不能为空",Toast.LENGTH_SHORT).show();

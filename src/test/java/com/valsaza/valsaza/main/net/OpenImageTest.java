@@ -13,6 +13,7 @@ import com.valsaza.valsaza.Host;
 import com.valsaza.valsaza.R;
 import com.valsaza.valsaza.entity.FileInfo;
 import com.valsaza.valsaza.main.DeviceActivity;
+import com.valsaza.valsaza.main.NetListFragment;
 import com.valsaza.valsaza.service.LoadService;
 
 import org.apache.commons.io.FileUtils;
@@ -129,7 +130,7 @@ public class OpenImageTest {
         Host.waitFor("the new title", () -> text(img, R.id.img_title).equals("one.png"));
         assertTrue(new File(dir, "one.png").exists());
         assertFalse(new File(dir, "1.png").exists());
-        assertEquals(359, shadowOf(img).getResultCode());
+        assertEquals(NetListFragment.IMG_REQUEST_CODE, shadowOf(img).getResultCode());
     }
 
     @Test
