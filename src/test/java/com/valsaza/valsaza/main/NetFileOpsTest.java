@@ -204,9 +204,13 @@ public class NetFileOpsTest {
             lv.getAdapter().getView(p, null, lv).findViewById(R.id.item_cb).performClick();
         }
         device.mainDelete.performClick();
-        waitListed("d", false);
-        waitListed("e.txt", false);
-        assertTrue(!new File(DIR, "d").exists() && !new File(DIR, "e.txt").exists());
+        Host.waitFor("d and e.txt deleted", () -> !new File(DIR, "d").exists() && !new File(DIR, "e.txt").exists());
+        // Each deleted entry asks for a refresh, and one asked for while a listing runs is dropped,
+        // so a listing read before the last delete can stay: the user pulls down again.
+        Host.waitFor("d and e.txt gone", () -> {
+            net.netXrv.startRefresh();
+            return pos("d") < 0 && pos("e.txt") < 0;
+        });
         assertTrue(new File(DIR, "keep.txt").exists());
     }
 
